@@ -1,0 +1,235 @@
+package com.bumptech.glide.load;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.lygame.lib.ByteArrayPool;
+import com.lygame.lib.FileDescriptorRewinder;
+import com.lygame.lib.PooledBufferedInputStream;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+/**
+ * Reads the type and orientation of an image from its header.
+ */
+public final class f {
+
+  /**
+   * Returns the orientation reported by the first parser that recognizes the stream, or -1 if
+   * none does.
+   *
+   * @param parsers The {@link ImageHeaderParser}s to try, in order.
+   * @param is      The stream holding the image, or null.
+   */
+  public static int a(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is,
+                      @NonNull final ByteArrayPool byteArrayPool)
+      throws IOException {
+    // A null stream yields -1 without asking any parser.
+    if (is == null) {
+      return -1;
+    }
+
+    // Every parser must read from the start of the stream, so it needs mark/reset. A stream
+    // without it is wrapped in a pooled buffered stream that has it.
+    if (!is.markSupported()) {
+      is = new PooledBufferedInputStream(is, byteArrayPool);
+    }
+    // is may be reassigned above, so the parser below needs a final copy.
+    final InputStream markStream = is;
+    // Up to 5 MB may be read before the stream is reset.
+    markStream.mark(5 * 1024 * 1024);
+    return a(
+        parsers,
+        new f_2() {
+          @Override
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
+            try {
+              return parser.getOrientation(markStream, byteArrayPool);
+            } finally {
+              // Reset even when the parser throws or stops early, so the next parser starts at the
+              // beginning again. A parser that reads past the 5 MB mark limit can make this reset
+              // fail.
+              markStream.reset();
+            }
+          }
+        });
+  }
+
+  @RequiresApi(21)
+  public static int a(@NonNull List<ImageHeaderParser> parsers,
+                      @NonNull final FileDescriptorRewinder descriptor,
+                      @NonNull final ByteArrayPool byteArrayPool)
+      throws IOException {
+    return a(
+        parsers,
+        new f_2() {
+          @Override
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
+            // Each parser gets a new stream over the descriptor, rewound to the start, so no
+            // parser sees another's read position.
+            InputStream is = null;
+            try {
+              is =
+                  new PooledBufferedInputStream(
+                      new FileInputStream(descriptor.rewindAndGet().getFileDescriptor()),
+                      byteArrayPool);
+
+              return parser.getOrientation(is, byteArrayPool);
+            } finally {
+              try {
+                if (is != null) {
+                  is.close();
+                }
+              } catch (IOException e) {
+                // Ignored.
+              }
+              // Leave the descriptor rewound for the next reader.
+              descriptor.rewindAndGet();
+            }
+          }
+        });
+  }
+
+  /**
+   * Parsers are tried in list order and the first result other than -1 wins, so order sets
+   * precedence. An empty list returns -1.
+   */
+  private static int a(@NonNull List<ImageHeaderParser> parsers,
+                       f_2 parser)
+      throws IOException {
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageHeaderParser currentParser = parsers.get(i);
+      int orientation = parser.getOrientation(currentParser);
+      if (orientation != -1) {
+        return orientation;
+      }
+    }
+
+    return -1;
+  }
+
+  /**
+   * Returns the type of the image file.
+   */
+  @NonNull
+  public static ImageHeaderParser.ImageType a(@NonNull List<ImageHeaderParser> parsers,
+                                              @Nullable ByteBuffer byteBuffer)
+      throws IOException {
+    // A null buffer yields UNKNOWN without asking any parser.
+    if (byteBuffer == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    final ByteBuffer buffer = byteBuffer;
+
+    return a(
+        parsers,
+        new g() {
+          @Override
+          public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
+            return parser.getType(buffer);
+          }
+        });
+  }
+
+  @NonNull
+  public static ImageHeaderParser.ImageType b(@NonNull List<ImageHeaderParser> parsers,
+                                              @Nullable InputStream is,
+                                              @NonNull final ByteArrayPool byteArrayPool)
+      throws IOException {
+    if (is == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+    // Same as the orientation path: parsers need mark/reset, so a stream without it is wrapped
+    // first.
+    if (!is.markSupported()) {
+      is = new PooledBufferedInputStream(is, byteArrayPool);
+    }
+    // is may be reassigned above, so the parser below needs a final copy.
+    final InputStream markStream = is;
+    // Up to 5 MB may be read before the stream is reset.
+    markStream.mark(5 * 1024 * 1024);
+    return a(
+        parsers,
+        new g() {
+          @Override
+          public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
+            try {
+              return parser.getType(markStream);
+            } finally {
+              // Reset in finally so the next parser reads from the start even after a failure.
+              markStream.reset();
+            }
+          }
+        });
+  }
+
+  @RequiresApi(21)
+  @NonNull
+  public static ImageHeaderParser.ImageType b(@NonNull List<ImageHeaderParser> parsers,
+                                              @NonNull final FileDescriptorRewinder descriptor,
+                                              @NonNull final ByteArrayPool byteArrayPool)
+      throws IOException {
+    return a(
+        parsers,
+        new g() {
+          @Override
+          public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
+            InputStream is = null;
+            try {
+              is =
+                  new PooledBufferedInputStream(
+                      new FileInputStream(descriptor.rewindAndGet().getFileDescriptor()),
+                      byteArrayPool);
+
+              return parser.getType(is);
+            } finally {
+              try {
+                if (is != null) {
+                  is.close();
+                }
+              } catch (IOException e) {
+                // Ignored.
+              }
+              // Leave the descriptor rewound for the next reader.
+              descriptor.rewindAndGet();
+            }
+          }
+        });
+  }
+
+  /**
+   * The first result other than UNKNOWN wins, so list order sets precedence. An empty list returns
+   * UNKNOWN.
+   */
+  @NonNull
+  private static ImageHeaderParser.ImageType a(
+      @NonNull List<ImageHeaderParser> parsers, g parser)
+      throws IOException {
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageHeaderParser currentParser = parsers.get(i);
+      ImageHeaderParser.ImageType type = parser.getType(currentParser);
+      if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+        return type;
+      }
+    }
+
+    return ImageHeaderParser.ImageType.UNKNOWN;
+  }
+
+  /**
+   * This callback lets one loop serve both the stream and the descriptor sources.
+   */
+  private interface f_2 {
+    int getOrientation(ImageHeaderParser parser) throws IOException;
+  }
+
+  private interface g {
+    ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
+  }
+}

@@ -1,0 +1,24 @@
+package com.easy.easyedit.adapter
+
+import android.view.View
+import com.easy.easyedit.R
+import com.easy.easyedit.model.ERecycle
+import com.easy.easyedit.model.EVolume
+import org.jetbrains.anko.appcompat.v7.b
+import org.jetbrains.anko.r
+
+class DeleteVolumeLongClickListener(val adapter: RecycleRecyclerAdapter, val volume: EVolume, val item: ERecycle):
+    View.OnLongClickListener  {
+    override fun onLongClick(v: View?): Boolean {
+        r.a(adapter.mContext, b.a()){
+            this.message = "确定要删除\"${volume.name}\"吗?"
+            negativeButton(R.string.cancel){}
+            // The volume is deleted only after the user confirms.
+            positiveButton(R.string.confirm){
+                adapter.deleteVolume(item, volume)
+            }
+        }.show()
+        // Returning true consumes the long press, so the view's click handler does not also run.
+        return true
+    }
+}

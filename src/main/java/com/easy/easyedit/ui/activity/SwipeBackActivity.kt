@@ -1,0 +1,3 @@
+package com.easy.easyedit.ui.activity
+
+abstract class SwipeBackActivity @JvmOverloads constructor(isBackExit: Boolean = false) : BaseActivity(isBackExit)
