@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.lygame.lib.ByteArrayPool;
-import com.lygame.lib.FileDescriptorRewinder;
-import com.lygame.lib.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -27,7 +27,7 @@ public final class f {
    * @param is      The stream holding the image, or null.
    */
   public static int a(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is,
-                      @NonNull final ByteArrayPool byteArrayPool)
+                      @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     // A null stream yields -1 without asking any parser.
     if (is == null) {
@@ -37,7 +37,7 @@ public final class f {
     // Every parser must read from the start of the stream, so it needs mark/reset. A stream
     // without it is wrapped in a pooled buffered stream that has it.
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // is may be reassigned above, so the parser below needs a final copy.
     final InputStream markStream = is;
@@ -62,8 +62,8 @@ public final class f {
 
   @RequiresApi(21)
   public static int a(@NonNull List<ImageHeaderParser> parsers,
-                      @NonNull final FileDescriptorRewinder descriptor,
-                      @NonNull final ByteArrayPool byteArrayPool)
+                      @NonNull final ParcelFileDescriptorRewinder descriptor,
+                      @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     return a(
         parsers,
@@ -75,7 +75,7 @@ public final class f {
             InputStream is = null;
             try {
               is =
-                  new PooledBufferedInputStream(
+                  new RecyclableBufferedInputStream(
                       new FileInputStream(descriptor.rewindAndGet().getFileDescriptor()),
                       byteArrayPool);
 
@@ -140,7 +140,7 @@ public final class f {
   @NonNull
   public static ImageHeaderParser.ImageType b(@NonNull List<ImageHeaderParser> parsers,
                                               @Nullable InputStream is,
-                                              @NonNull final ByteArrayPool byteArrayPool)
+                                              @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
@@ -148,7 +148,7 @@ public final class f {
     // Same as the orientation path: parsers need mark/reset, so a stream without it is wrapped
     // first.
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // is may be reassigned above, so the parser below needs a final copy.
     final InputStream markStream = is;
@@ -172,8 +172,8 @@ public final class f {
   @RequiresApi(21)
   @NonNull
   public static ImageHeaderParser.ImageType b(@NonNull List<ImageHeaderParser> parsers,
-                                              @NonNull final FileDescriptorRewinder descriptor,
-                                              @NonNull final ByteArrayPool byteArrayPool)
+                                              @NonNull final ParcelFileDescriptorRewinder descriptor,
+                                              @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     return a(
         parsers,
@@ -183,7 +183,7 @@ public final class f {
             InputStream is = null;
             try {
               is =
-                  new PooledBufferedInputStream(
+                  new RecyclableBufferedInputStream(
                       new FileInputStream(descriptor.rewindAndGet().getFileDescriptor()),
                       byteArrayPool);
 

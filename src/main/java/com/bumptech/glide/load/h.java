@@ -66,10 +66,10 @@ public final class h<T> {
 
   private h(@NonNull String key, @Nullable T defaultValue,
             @NonNull b<T> updater) {
-    com.bumptech.glide.util.i.a(key);
+    com.bumptech.glide.util.Preconditions.checkNotNull(key);
     this.c = key;
     this.a = defaultValue;
-    com.bumptech.glide.util.i.a(updater);
+    com.bumptech.glide.util.Preconditions.checkNotNull(updater);
     this.b = updater;
   }
 

@@ -3,7 +3,7 @@ package com.bumptech.glide.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lygame.lib.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 

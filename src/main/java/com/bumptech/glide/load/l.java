@@ -2,7 +2,7 @@ package com.bumptech.glide.load;
 
 import androidx.annotation.NonNull;
 
-import com.lygame.lib.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A base interface for encoding resources.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.lygame.lib.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for transforming resources.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.easy.easyedit.R
@@ -28,7 +28,7 @@ import com.easy.easyedit.util.list
 import com.easy.easyedit.util.showPwdView
 import com.easy.easyedit.util.string
 import com.easy.easyedit.util.swap
-import com.lygame.aaa.y5
+import com.bumptech.glide.request.RequestOptions
 import io.objectbox.kotlin.query
 import java.util.Collections
 import java.util.Date
@@ -90,9 +90,9 @@ class BookRecyclerAdapter(data: MutableList<EBook>?) : BaseQuickAdapter<EBook, B
         helper.setText(R.id.tvTime, item.created?.string("yyyy-MM-dd"))
         helper.setText(R.id.tvAuthor, "作者:${item.author}")
         val book = helper.getView<View>(R.id.bookItem)
-        b.d(book.context).a(R.drawable.book)
-            .a(y5().b().b(R.drawable.book).a(R.drawable.book))
-            .a(helper.getView<ImageView>(R.id.imageView))
+        Glide.with(book.context).load(R.drawable.book)
+            .apply(RequestOptions().centerCrop().placeholder(R.drawable.book).error(R.drawable.book))
+            .into(helper.getView<ImageView>(R.id.imageView))
         with(helper.getView<View>(R.id.bookItem)) {
             setOnClickListener {
                 context.startActivity<BookActivity>("bookID" to item.id)
@@ -208,13 +208,13 @@ class BookRecyclerAdapter(data: MutableList<EBook>?) : BaseQuickAdapter<EBook, B
             if (bookLock.tag != null && bookLock.tag == "unLock") {
                 bookLock.lockBook(item)
             } else if (Settings.pwdEnable) {
-                pwdDialog = mContext.showPwdView(cancelable = true) { password, pwdView, _ ->
+                pwdDialog = mContext.showPwdView(cancelAble = true) { password, pwdView, _ ->
                     if (password == Settings.pwd) {
                         bookLock.unLockBook(item)
                         pwdDialog?.dismiss()
                     } else {
                         Toast.makeText(mContext, mContext.getString(R.string.pwd_incorrect_pls_input_again), Toast.LENGTH_SHORT).show()
-                        pwdView.a()
+                        pwdView.clearPassword()
                     }
                 }
             } else {

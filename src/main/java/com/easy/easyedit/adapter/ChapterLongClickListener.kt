@@ -1,7 +1,9 @@
 package com.easy.easyedit.adapter
 
 import android.view.View
+import android.view.ViewManager
 import android.widget.EditText
+import androidx.appcompat.widget.AppCompatEditText
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.easy.easyedit.R
@@ -16,6 +18,8 @@ import com.easy.easyedit.util.swap
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
+import kotlin.jvm.internal.Ref
+import org.jetbrains.anko.AlertBuilder
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.appcompat.v7.Appcompat
 import org.jetbrains.anko.customView
@@ -24,7 +28,7 @@ import org.jetbrains.anko.toast
 class ChapterLongClickListener(
         private val adapter: VolumeRecyclerAdapter,
         private val helper: BaseViewHolder,
-        private val item: MultiItemEntity?)
+        val item: MultiItemEntity?)
     : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         //检查是否为卷
@@ -88,6 +92,7 @@ class ChapterLongClickListener(
                         Collections.swap(parent.subItems, parent.subItems.indexOf(item), parent.subItems.indexOf(item) - 1)
                     }
 
+                    Collections.swap(adapter.data, helper.adapterPosition, helper.adapterPosition - 1)
                     // Read the position before notifying, since the move changes it.
                     adapter.notifyItemMoved(helper.adapterPosition, helper.adapterPosition - 1)
                 }
@@ -116,6 +121,7 @@ class ChapterLongClickListener(
                         Collections.swap(parent.subItems, parent.subItems.indexOf(item), parent.subItems.indexOf(item) + 1)
                     }
 
+                    Collections.swap(adapter.data, helper.adapterPosition, helper.adapterPosition + 1)
                     adapter.notifyItemMoved(helper.adapterPosition, helper.adapterPosition + 1)
                 }
                 3 -> //删除
@@ -147,4 +153,9 @@ class ChapterLongClickListener(
         // The click is always reported as not consumed, even when the menu is shown.
         return false
     }
+
+    private fun ViewManager.uiChapterTitleEditor(): EditText = Ref.ObjectRef<AppCompatEditText>()
+            .also { ChapterTitleLayoutBuilder(this@ChapterLongClickListener, it).invoke(this) }.element
+
+    private fun AlertBuilder<*>.uiChapterEditCancelListener() = onCancelled { it.dismiss() }
 }

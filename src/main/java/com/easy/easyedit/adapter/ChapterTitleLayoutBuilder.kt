@@ -21,7 +21,7 @@ import org.jetbrains.anko.wrapContent
  * The created EditText is written into etChapterTitle so the caller can read the typed title after
  * the layout is built.
  */
-class ChapterTitleLayoutBuilder(private val outer: ChapterRowBinder, private val etChapterTitle: Ref.ObjectRef<AppCompatEditText>) : (ViewManager) -> Unit {
+class ChapterTitleLayoutBuilder(private val outer: ChapterLongClickListener, private val etChapterTitle: Ref.ObjectRef<AppCompatEditText>) : (ViewManager) -> Unit {
     override fun invoke(receiver: ViewManager) {
         with(receiver) {
             linearLayout {
@@ -34,7 +34,7 @@ class ChapterTitleLayoutBuilder(private val outer: ChapterRowBinder, private val
                     id = R.id.chapterTitle
                     hint = "章节"
                     // This cast only holds when the dialog is opened from a chapter row.
-                    setText((outer.outer.outer.item as ChapterItem).chapter.title)
+                    setText((outer.item as ChapterItem).chapter.title)
                     // The cursor starts after the existing title.
                     selectToEnd()
                 }

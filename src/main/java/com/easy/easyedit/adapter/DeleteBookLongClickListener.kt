@@ -4,13 +4,13 @@ import android.view.View
 import com.easy.easyedit.R
 import com.easy.easyedit.model.EBook
 import com.easy.easyedit.model.ERecycle
-import org.jetbrains.anko.appcompat.v7.b
-import org.jetbrains.anko.r
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 class DeleteBookLongClickListener(val adapter: RecycleRecyclerAdapter, val book: EBook, val item: ERecycle):
     View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        r.a(adapter.mContext, b.a()){
+        adapter.mContext.alert(Appcompat){
             this.message = "确定要删除\"${book.name}\"吗?"
             negativeButton(R.string.cancel){}
             // Deletion happens only after the user confirms.

@@ -4,13 +4,13 @@ import android.view.View
 import com.easy.easyedit.R
 import com.easy.easyedit.model.ERecycle
 import com.easy.easyedit.model.EVolume
-import org.jetbrains.anko.appcompat.v7.b
-import org.jetbrains.anko.r
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 class DeleteVolumeLongClickListener(val adapter: RecycleRecyclerAdapter, val volume: EVolume, val item: ERecycle):
     View.OnLongClickListener  {
     override fun onLongClick(v: View?): Boolean {
-        r.a(adapter.mContext, b.a()){
+        adapter.mContext.alert(Appcompat){
             this.message = "确定要删除\"${volume.name}\"吗?"
             negativeButton(R.string.cancel){}
             // The volume is deleted only after the user confirms.

@@ -13,13 +13,13 @@ import org.jetbrains.anko.textView
  * Title view for the volume dialog: a centred, 48dp-tall, 18sp black label showing the new_volume
  * string.
  */
-class NewVolumeLabelBuilder(private val outer: VolumeEditDialogBuilder) : Function1<ViewManager, Unit> {
+class NewVolumeLabelBuilder(private val outer: VolumeItemClickListener) : Function1<ViewManager, Unit> {
     override fun invoke(receiver: ViewManager) {
         receiver.textView {
             setWidth(matchParent)
             setHeight(dip(48))
             textSize = 18f
-            textColor = outer.outer.outer.adapter.mContext.color(R.color.black)
+            textColor = outer.adapter.mContext.color(R.color.black)
             setText(R.string.new_volume)
             gravity = Gravity.CENTER
         }

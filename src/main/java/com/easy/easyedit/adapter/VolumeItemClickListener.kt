@@ -17,45 +17,29 @@ import com.easy.easyedit.util.list
 import com.easy.easyedit.util.swap
 import com.easy.easyedit.util.writeError
 import java.util.Date
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.appcompat.v7.Appcompat
 import org.jetbrains.anko.customTitle
 import org.jetbrains.anko.customView
-import org.jetbrains.anko.editText
-import org.jetbrains.anko.textView
-import org.jetbrains.anko.verticalLayout
 
 /**
  * Click handler for a volume row. It opens the longClickItem list, and `which` picks the action by
  * its position: 0 renames, 1 moves up, 2 moves down, 3 deletes.
  */
-class VolumeItemClickListener(private val adapter: VolumeRecyclerAdapter, private val item: VolumeItem, private val position: Int) : View.OnClickListener {
+class VolumeItemClickListener(val adapter: VolumeRecyclerAdapter, val item: VolumeItem, val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         adapter.mContext.list(VolumeRecyclerAdapter.longClickItem){
             _: DialogInterface, which: Int ->
             when(which) {
                 0 -> {
+                    val etVolumeName = Ref.ObjectRef<EditText?>()
+                    val etVolumeDesc = Ref.ObjectRef<EditText?>()
                     val dialog: Dialog = adapter.mContext.alert(Appcompat) {
-                        var nameEdit: EditText? = null
-                        customView {
-                            verticalLayout {
-                                nameEdit = editText(item.volume.name)
-                            }
-                        }
-                        customTitle {
-                            textView(item.volume.name)
-                        }
-                        positiveButton(R.string.confirm){
-                            // nameEdit is only set when the custom view is built, so it is read
-                            // null-safely. A blank or empty name closes the dialog without saving.
-                            val newName = nameEdit?.text?.toString()
-                            if (!newName.isNullOrBlank()) {
-                                item.volume.name = newName
-                                adapter.mContext.boxFor(EVolume::class.java).put(item.volume)
-                                adapter.notifyDataSetChanged()
-                            }
-                        }
+                        customView(VolumeNameFormBuilder(this@VolumeItemClickListener, etVolumeName, etVolumeDesc))
+                        customTitle(NewVolumeLabelBuilder(this@VolumeItemClickListener))
+                        positiveButton(R.string.confirm, VolumeSaveAction(this@VolumeItemClickListener, etVolumeName, etVolumeDesc))
                         negativeButton(R.string.cancel){
                             dialog -> dialog.dismiss()
                         }

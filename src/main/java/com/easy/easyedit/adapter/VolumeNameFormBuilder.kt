@@ -18,7 +18,7 @@ import org.jetbrains.anko.wrapContent
  * Builds the volume name and description form. It stores both fields in the refs so
  * VolumeSaveAction can read them when the dialog is confirmed.
  */
-class VolumeNameFormBuilder(private val outer: VolumeEditDialogBuilder,
+class VolumeNameFormBuilder(private val outer: VolumeItemClickListener,
     private val etVolumeName: Ref.ObjectRef<EditText?>,
     private val etVolumeDesc: Ref.ObjectRef<EditText?>)
     : Function1<ViewManager, Unit> {
@@ -35,7 +35,7 @@ class VolumeNameFormBuilder(private val outer: VolumeEditDialogBuilder,
                 id = R.id.volumeTitle
                 hint = "卷名"
                 // Prefilled with the current values, so confirming without edits keeps them.
-                setText(outer.outer.outer.item.volume.name)
+                setText(outer.item.volume.name)
                 selectToEnd()
             }
 
@@ -43,7 +43,7 @@ class VolumeNameFormBuilder(private val outer: VolumeEditDialogBuilder,
                 etVolumeDesc.element = this
                 id = R.id.volumeDesc
                 hint = "简介"
-                setText(outer.outer.outer.item.volume.description)
+                setText(outer.item.volume.description)
             }
             // Applied after both fields exist so they share one style.
             for (index in 0 until childCount) {
@@ -52,7 +52,7 @@ class VolumeNameFormBuilder(private val outer: VolumeEditDialogBuilder,
                     child.apply {
                         setWidth(matchParent)
                         setHeight(wrapContent)
-                        textColor = outer.outer.outer.adapter.mContext.color(R.color.black)
+                        textColor = outer.adapter.mContext.color(R.color.black)
                         textSize = 16f
                         maxLines = 1
                         ellipsize = TextUtils.TruncateAt.END

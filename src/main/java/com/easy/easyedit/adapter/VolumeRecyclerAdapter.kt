@@ -45,7 +45,7 @@ class VolumeRecyclerAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAda
 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
-        helper.itemView.setOnLongClickListener(LongClickListener(this, helper, item))
+        helper.itemView.setOnLongClickListener(ChapterLongClickListener(this, helper, item))
         when (helper.itemViewType) {
             // The position is read at bind time and captured by the click listeners below.
             TYPE_VOLUME -> fillVolumeData(helper.adapterPosition, item as VolumeItem, helper.itemView)
@@ -93,9 +93,9 @@ class VolumeRecyclerAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAda
             }
         }
         //添加新章节
-        view.findViewById<ImageView>(R.id.addChapter).setOnClickListener(AddChapterClickListener(this, view, item, position))
+        view.findViewById<ImageView>(R.id.addChapter).setOnClickListener(FillVolumeClickListener(this, view, item, position))
         //编辑分卷
-        view.findViewById<ImageView>(R.id.editVolume).setOnClickListener(EditVolumeClickListener(this, item, position))
+        view.findViewById<ImageView>(R.id.editVolume).setOnClickListener(VolumeItemClickListener(this, item, position))
     }
 
     /**

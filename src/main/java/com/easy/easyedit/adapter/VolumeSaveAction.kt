@@ -6,20 +6,20 @@ import com.easy.easyedit.model.EVolume
 import com.easy.easyedit.util.boxFor
 import kotlin.jvm.internal.Ref
 
-class VolumeSaveAction(private val outer: VolumeEditDialogBuilder,
+class VolumeSaveAction(private val outer: VolumeItemClickListener,
                        private val etVolumeName: Ref.ObjectRef<EditText?>,
                        private val etVolumeDesc: Ref.ObjectRef<EditText?>)
     : Function1<DialogInterface, Unit> {
     override fun invoke(dialog: DialogInterface) {
-        val volume = outer.outer.outer.item.volume
+        val volume = outer.item.volume
         // A field that was never built leaves its ref null, so that value becomes null.
         volume.name = etVolumeName.element?.text?.toString()
         volume.description = etVolumeDesc.element?.text?.toString()
         volume.modify()
 
         // The edited volume is stored first, and then only this item's row is refreshed.
-        outer.outer.outer.adapter.mContext.boxFor(EVolume::class.java)
+        outer.adapter.mContext.boxFor(EVolume::class.java)
                 .put(volume)
-        outer.outer.outer.adapter.notifyItemChanged(outer.outer.outer.position)
+        outer.adapter.notifyItemChanged(outer.position)
     }
 }

@@ -3,7 +3,7 @@ package com.easy.easyedit.application
 import android.content.pm.PackageManager
 import com.easy.easyedit.model.MyObjectBox
 import com.easy.easyedit.util.e
-import com.marcinmoskala.kotlinpreferences.a
+import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import com.umeng.commonsdk.UMConfigure
 import io.objectbox.BoxStore
 
@@ -21,7 +21,7 @@ class App : BaseApplication() {
         // runs.
         app = this
         boxStore = MyObjectBox.builder().androidContext(this).build()
-        a.a(this)
+        PreferenceHolder.setContext(this)
         // Constructing this replaces the thread default uncaught-exception handler and keeps the
         // previous one as a fallback.
         exceptionResolver = ExceptionResolver(this)

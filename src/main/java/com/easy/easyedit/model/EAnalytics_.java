@@ -1,7 +1,7 @@
 package com.easy.easyedit.model;
 
-import com.lygame.lib.CursorFactory;
-import com.lygame.lib.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;

@@ -1,6 +1,6 @@
 package com.easy.easyedit.model;
 
-import com.lygame.lib.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;

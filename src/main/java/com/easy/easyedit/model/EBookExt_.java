@@ -1,8 +1,8 @@
 package com.easy.easyedit.model;
 
-import com.lygame.lib.CursorFactory;
-import com.lygame.lib.IdGetter;
-import com.lygame.lib.ToOneGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.internal.ToOneGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;

@@ -1,6 +1,6 @@
 package com.easy.easyedit.model;
 
-import com.lygame.aaa.cc;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -20,14 +20,14 @@ public final class EChapterCursor extends Cursor<EChapter> {
      * Each number read here goes beside its value in put; an index of 0 there means the value is
      * skipped.
      */
-    private final static int __ID_sequence = EChapter_.sequence.a;
-    private final static int __ID_created = EChapter_.created.a;
-    private final static int __ID_modified = EChapter_.modified.a;
-    private final static int __ID_recycled = EChapter_.recycled.a;
-    private final static int __ID_title = EChapter_.title.a;
-    private final static int __ID_content = EChapter_.content.a;
-    private final static int __ID_volumeId = EChapter_.volumeId.a;
-    private final static int __ID_bookId = EChapter_.bookId.a;
+    private final static int __ID_sequence = EChapter_.sequence.id;
+    private final static int __ID_created = EChapter_.created.id;
+    private final static int __ID_modified = EChapter_.modified.id;
+    private final static int __ID_recycled = EChapter_.recycled.id;
+    private final static int __ID_title = EChapter_.title.id;
+    private final static int __ID_content = EChapter_.content.id;
+    private final static int __ID_volumeId = EChapter_.volumeId.id;
+    private final static int __ID_bookId = EChapter_.bookId.id;
 
     public EChapterCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, EChapter_.__INSTANCE, boxStore);
@@ -49,10 +49,10 @@ public final class EChapterCursor extends Cursor<EChapter> {
         {
             // The target cursor is closed in finally, so it is released even when the call throws.
             ToOne<EVolume> volume = entity.getVolume();
-            if (volume != null && volume.c()) {
+            if (volume != null && volume.internalRequiresPutTarget()) {
                 Cursor<EVolume> targetCursor = getRelationTargetCursor(EVolume.class);
                 try {
-                    volume.a(targetCursor);
+                    volume.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -60,10 +60,10 @@ public final class EChapterCursor extends Cursor<EChapter> {
         }
         {
             ToOne<EBook> book = entity.getBook();
-            if (book != null && book.c()) {
+            if (book != null && book.internalRequiresPutTarget()) {
                 Cursor<EBook> targetCursor = getRelationTargetCursor(EBook.class);
                 try {
-                    book.a(targetCursor);
+                    book.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -80,9 +80,9 @@ public final class EChapterCursor extends Cursor<EChapter> {
         int sequenceIndex = sequence != null ? __ID_sequence : 0;
         Boolean recycled = entity.getRecycled();
         int recycledIndex = recycled != null ? __ID_recycled : 0;
-        long volumeId = entity.getVolume().b();
+        long volumeId = entity.getVolume().getTargetId();
         int __id9 = __ID_volumeId;
-        long bookId = entity.getBook().b();
+        long bookId = entity.getBook().getTargetId();
         int __id8 = __ID_bookId;
         // This first call passes key 0 and flag 1; booleans go as 1 or 0 and dates as getTime()
         // milliseconds, so recycled TRUE sends 1 and a date one second after the epoch sends 1000.
@@ -108,7 +108,7 @@ public final class EChapterCursor extends Cursor<EChapter> {
         entity.__boxStore = this.boxStoreForEntities;
     }
 
-    static final class Factory implements cc<EChapter> {
+    static final class Factory implements CursorFactory<EChapter> {
         @Override
         public Cursor<EChapter> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new EChapterCursor(tx, cursor, boxStore);

@@ -1,18 +1,18 @@
 package com.easy.easyedit.model;
 
-import com.lygame.aaa.cc;
-import com.lygame.aaa.dc;
-import com.lygame.aaa.ic;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.internal.ToOneGetter;
 
-import io.objectbox.c;
-import io.objectbox.h;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 import io.objectbox.relation.ToOne;
-import io.objectbox.relation.b;
+import io.objectbox.relation.RelationInfo;
 
 import java.util.Date;
 
 /** 章节 */
-public final class EChapter_ implements c<EChapter> {
+public final class EChapter_ implements EntityInfo<EChapter> {
   public static final String __DB_NAME = "EChapter";
 
   public static final int __ENTITY_ID = 3;
@@ -21,7 +21,7 @@ public final class EChapter_ implements c<EChapter> {
 
   public static final Class<EChapter> __ENTITY_CLASS = EChapter.class;
 
-  public static final cc<EChapter> __CURSOR_FACTORY = new EChapterCursor.Factory();
+  public static final CursorFactory<EChapter> __CURSOR_FACTORY = new EChapterCursor.Factory();
 
   static final EChapterIdGetter __ID_GETTER = new EChapterIdGetter();
 
@@ -31,36 +31,36 @@ public final class EChapter_ implements c<EChapter> {
    */
   public static final EChapter_ __INSTANCE = new EChapter_();
 
-  public static final h<EChapter> id = new h<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public static final Property<EChapter> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-  public static final h<EChapter> sequence = new h<>(__INSTANCE, 1, 2, Date.class, "sequence");
+  public static final Property<EChapter> sequence = new Property<>(__INSTANCE, 1, 2, Date.class, "sequence");
 
-  public static final h<EChapter> created = new h<>(__INSTANCE, 2, 3, Date.class, "created");
+  public static final Property<EChapter> created = new Property<>(__INSTANCE, 2, 3, Date.class, "created");
 
-  public static final h<EChapter> modified = new h<>(__INSTANCE, 3, 4, Date.class, "modified");
+  public static final Property<EChapter> modified = new Property<>(__INSTANCE, 3, 4, Date.class, "modified");
 
   /**
    * recycled is listed fifth (4) but numbered 10, after bookId's 9, so the third argument is not
    * the list order.
    */
-  public static final h<EChapter> recycled = new h<>(__INSTANCE, 4, 10, Boolean.class, "recycled");
+  public static final Property<EChapter> recycled = new Property<>(__INSTANCE, 4, 10, Boolean.class, "recycled");
 
-  public static final h<EChapter> title = new h<>(__INSTANCE, 5, 6, String.class, "title");
+  public static final Property<EChapter> title = new Property<>(__INSTANCE, 5, 6, String.class, "title");
 
-  public static final h<EChapter> content = new h<>(__INSTANCE, 6, 7, String.class, "content");
+  public static final Property<EChapter> content = new Property<>(__INSTANCE, 6, 7, String.class, "content");
 
   /**
    * volumeId and bookId are plain longs; the volume and book links below are built on them.
    */
-  public static final h<EChapter> volumeId = new h<>(__INSTANCE, 7, 8, long.class, "volumeId", true);
+  public static final Property<EChapter> volumeId = new Property<>(__INSTANCE, 7, 8, long.class, "volumeId", true);
 
-  public static final h<EChapter> bookId = new h<>(__INSTANCE, 8, 9, long.class, "bookId", true);
+  public static final Property<EChapter> bookId = new Property<>(__INSTANCE, 8, 9, long.class, "bookId", true);
 
   /**
    * Must follow every field it lists, or it would hold nulls.
    */
   @SuppressWarnings("unchecked")
-  public static final h<EChapter>[] __ALL_PROPERTIES = new h[]{
+  public static final Property<EChapter>[] __ALL_PROPERTIES = new Property[]{
       id,
       sequence,
       created,
@@ -72,24 +72,24 @@ public final class EChapter_ implements c<EChapter> {
       bookId
   };
 
-  public static final h<EChapter> __ID_PROPERTY = id;
+  public static final Property<EChapter> __ID_PROPERTY = id;
 
   /**
    * Only the chapter side is given here; EVolume_.chapters pairs EChapter_.volumeId with
    * getVolume() for the reverse list.
    */
-  public static final b<EChapter, EVolume> volume = new b<>(__INSTANCE, EVolume_.__INSTANCE,
+  public static final RelationInfo<EChapter, EVolume> volume = new RelationInfo<>(__INSTANCE, EVolume_.__INSTANCE,
       volumeId,
-      new ic<EChapter>() {
+      new ToOneGetter<EChapter>() {
         @Override
         public ToOne<EVolume> getToOne(EChapter entity) {
           return entity.getVolume();
         }
       });
 
-  public static final b<EChapter, EBook> book = new b<>(__INSTANCE, EBook_.__INSTANCE,
+  public static final RelationInfo<EChapter, EBook> book = new RelationInfo<>(__INSTANCE, EBook_.__INSTANCE,
       bookId,
-      new ic<EChapter>() {
+      new ToOneGetter<EChapter>() {
         @Override
         public ToOne<EBook> getToOne(EChapter entity) {
           return entity.getBook();
@@ -97,21 +97,21 @@ public final class EChapter_ implements c<EChapter> {
       });
 
   @Override
-  public h<EChapter>[] getAllProperties() {
+  public Property<EChapter>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
-  public h<EChapter> getIdProperty() {
+  public Property<EChapter> getIdProperty() {
     return __ID_PROPERTY;
   }
 
   @Override
-  public cc<EChapter> getCursorFactory() {
+  public CursorFactory<EChapter> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public dc<EChapter> getIdGetter() {
+  public IdGetter<EChapter> getIdGetter() {
     return __ID_GETTER;
   }
 
@@ -136,7 +136,7 @@ public final class EChapter_ implements c<EChapter> {
     return __ENTITY_ID;
   }
 
-  static final class EChapterIdGetter implements dc<EChapter> {
+  static final class EChapterIdGetter implements IdGetter<EChapter> {
     @Override
     public long getId(EChapter object) {
       return object.getId();

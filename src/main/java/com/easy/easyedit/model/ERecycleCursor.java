@@ -1,6 +1,6 @@
 package com.easy.easyedit.model;
 
-import com.lygame.aaa.cc;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -11,9 +11,9 @@ import java.util.Date;
 public final class ERecycleCursor extends Cursor<ERecycle> {
     private final static ERecycle_.ERecycleIdGetter ID_GETTER = ERecycle_.__ID_GETTER;
 
-    private final static int __ID_created = ERecycle_.created.a;
-    private final static int __ID_type = ERecycle_.type.a;
-    private final static int __ID_itemID = ERecycle_.itemID.a;
+    private final static int __ID_created = ERecycle_.created.id;
+    private final static int __ID_type = ERecycle_.type.id;
+    private final static int __ID_itemID = ERecycle_.itemID.id;
 
     public ERecycleCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, ERecycle_.__INSTANCE, boxStore);
@@ -50,7 +50,7 @@ public final class ERecycleCursor extends Cursor<ERecycle> {
         return rowId;
     }
 
-    static final class Factory implements cc<ERecycle> {
+    static final class Factory implements CursorFactory<ERecycle> {
         @Override
         public Cursor<ERecycle> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ERecycleCursor(tx, cursor, boxStore);

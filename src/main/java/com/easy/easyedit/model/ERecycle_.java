@@ -1,15 +1,15 @@
 package com.easy.easyedit.model;
 
-import com.lygame.aaa.cc;
-import com.lygame.aaa.dc;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.c;
-import io.objectbox.h;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 import java.util.Date;
 
 /** 回收站 */
-public final class ERecycle_ implements c<ERecycle> {
+public final class ERecycle_ implements EntityInfo<ERecycle> {
   public static final String __DB_NAME = "ERecycle";
 
   /**
@@ -21,7 +21,7 @@ public final class ERecycle_ implements c<ERecycle> {
 
   public static final Class<ERecycle> __ENTITY_CLASS = ERecycle.class;
 
-  public static final cc<ERecycle> __CURSOR_FACTORY = new ERecycleCursor.Factory();
+  public static final CursorFactory<ERecycle> __CURSOR_FACTORY = new ERecycleCursor.Factory();
 
   static final ERecycleIdGetter __ID_GETTER = new ERecycleIdGetter();
 
@@ -31,46 +31,46 @@ public final class ERecycle_ implements c<ERecycle> {
    */
   public static final ERecycle_ __INSTANCE = new ERecycle_();
 
-  public static final h<ERecycle> id = new h<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public static final Property<ERecycle> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-  public static final h<ERecycle> created = new h<>(__INSTANCE, 1, 2, Date.class, "created");
+  public static final Property<ERecycle> created = new Property<>(__INSTANCE, 1, 2, Date.class, "created");
 
   /**
    * type and itemID are boxed Long, so either may be null and is then skipped on put.
    */
-  public static final h<ERecycle> type = new h<>(__INSTANCE, 2, 3, Long.class, "type");
+  public static final Property<ERecycle> type = new Property<>(__INSTANCE, 2, 3, Long.class, "type");
 
-  public static final h<ERecycle> itemID = new h<>(__INSTANCE, 3, 4, Long.class, "itemID");
+  public static final Property<ERecycle> itemID = new Property<>(__INSTANCE, 3, 4, Long.class, "itemID");
 
   /**
    * Order matches the second argument of each field: id 0, created 1, type 2, itemID 3.
    */
   @SuppressWarnings("unchecked")
-  public static final h<ERecycle>[] __ALL_PROPERTIES = new h[]{
+  public static final Property<ERecycle>[] __ALL_PROPERTIES = new Property[]{
       id,
       created,
       type,
       itemID
   };
 
-  public static final h<ERecycle> __ID_PROPERTY = id;
+  public static final Property<ERecycle> __ID_PROPERTY = id;
 
   @Override
-  public h<ERecycle>[] getAllProperties() {
+  public Property<ERecycle>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
-  public h<ERecycle> getIdProperty() {
+  public Property<ERecycle> getIdProperty() {
     return __ID_PROPERTY;
   }
 
   @Override
-  public cc<ERecycle> getCursorFactory() {
+  public CursorFactory<ERecycle> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public dc<ERecycle> getIdGetter() {
+  public IdGetter<ERecycle> getIdGetter() {
     return __ID_GETTER;
   }
 
@@ -94,7 +94,7 @@ public final class ERecycle_ implements c<ERecycle> {
     return __ENTITY_ID;
   }
 
-  static final class ERecycleIdGetter implements dc<ERecycle> {
+  static final class ERecycleIdGetter implements IdGetter<ERecycle> {
     @Override
     public long getId(ERecycle object) {
       return object.getId();

@@ -1,6 +1,6 @@
 package com.easy.easyedit.model;
 
-import com.lygame.aaa.cc;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -14,13 +14,13 @@ public final class EVolumeCursor extends Cursor<EVolume> {
 
     private final static EVolume_.EVolumeIdGetter ID_GETTER = EVolume_.__ID_GETTER;
 
-    private final static int __ID_sequence = EVolume_.sequence.a;
-    private final static int __ID_created = EVolume_.created.a;
-    private final static int __ID_modified = EVolume_.modified.a;
-    private final static int __ID_recycled = EVolume_.recycled.a;
-    private final static int __ID_name = EVolume_.name.a;
-    private final static int __ID_description = EVolume_.description.a;
-    private final static int __ID_bookId = EVolume_.bookId.a;
+    private final static int __ID_sequence = EVolume_.sequence.id;
+    private final static int __ID_created = EVolume_.created.id;
+    private final static int __ID_modified = EVolume_.modified.id;
+    private final static int __ID_recycled = EVolume_.recycled.id;
+    private final static int __ID_name = EVolume_.name.id;
+    private final static int __ID_description = EVolume_.description.id;
+    private final static int __ID_bookId = EVolume_.bookId.id;
 
     public EVolumeCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, EVolume_.__INSTANCE, boxStore);
@@ -43,10 +43,10 @@ public final class EVolumeCursor extends Cursor<EVolume> {
         {
             // The target cursor is closed in finally, so it is released even when the call throws.
             ToOne<EBook> book = entity.getBook();
-            if (book != null && book.c()) {
+            if (book != null && book.internalRequiresPutTarget()) {
                 Cursor<EBook> targetCursor = getRelationTargetCursor(EBook.class);
                 try {
-                    book.a(targetCursor);
+                    book.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -65,7 +65,7 @@ public final class EVolumeCursor extends Cursor<EVolume> {
         int createdIndex = created != null ? __ID_created : 0;
         Boolean recycled = entity.getRecycled();
         int recycledIndex = recycled != null ? __ID_recycled : 0;
-        long bookId = entity.getBook().b();
+        long bookId = entity.getBook().getTargetId();
         // The first call sends key 0 with flag 1 and carries name, description, bookId, sequence,
         // created and recycled, dates as getTime() milliseconds.
         int __id7 = __ID_bookId;
@@ -95,7 +95,7 @@ public final class EVolumeCursor extends Cursor<EVolume> {
         // Gives the entity the store this cursor hands out; runs after the id is set.
         entity.__boxStore = this.boxStoreForEntities;
     }
-    static final class Factory implements cc<EVolume> {
+    static final class Factory implements CursorFactory<EVolume> {
         @Override
         public Cursor<EVolume> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new EVolumeCursor(tx, cursor, boxStore);

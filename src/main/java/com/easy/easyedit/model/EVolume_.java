@@ -1,20 +1,20 @@
 package com.easy.easyedit.model;
 
-import com.lygame.aaa.cc;
-import com.lygame.aaa.dc;
-import com.lygame.aaa.hc;
-import com.lygame.aaa.ic;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.internal.ToManyGetter;
+import io.objectbox.internal.ToOneGetter;
 
-import io.objectbox.c;
-import io.objectbox.h;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 import io.objectbox.relation.ToOne;
-import io.objectbox.relation.b;
+import io.objectbox.relation.RelationInfo;
 
 import java.util.Date;
 import java.util.List;
 
 /** 分卷 */
-public final class EVolume_ implements c<EVolume> {
+public final class EVolume_ implements EntityInfo<EVolume> {
   public static final String __DB_NAME = "EVolume";
 
   public static final int __ENTITY_ID = 4;
@@ -23,7 +23,7 @@ public final class EVolume_ implements c<EVolume> {
 
   public static final Class<EVolume> __ENTITY_CLASS = EVolume.class;
 
-  public static final cc<EVolume> __CURSOR_FACTORY = new EVolumeCursor.Factory();
+  public static final CursorFactory<EVolume> __CURSOR_FACTORY = new EVolumeCursor.Factory();
 
   static final EVolumeIdGetter __ID_GETTER = new EVolumeIdGetter();
 
@@ -33,34 +33,34 @@ public final class EVolume_ implements c<EVolume> {
    */
   public static final EVolume_ __INSTANCE = new EVolume_();
 
-  public static final h<EVolume> id = new h<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public static final Property<EVolume> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-  public static final h<EVolume> sequence = new h<>(__INSTANCE, 1, 2, Date.class, "sequence");
+  public static final Property<EVolume> sequence = new Property<>(__INSTANCE, 1, 2, Date.class, "sequence");
 
-  public static final h<EVolume> created = new h<>(__INSTANCE, 2, 3, Date.class, "created");
+  public static final Property<EVolume> created = new Property<>(__INSTANCE, 2, 3, Date.class, "created");
 
-  public static final h<EVolume> modified = new h<>(__INSTANCE, 3, 4, Date.class, "modified");
+  public static final Property<EVolume> modified = new Property<>(__INSTANCE, 3, 4, Date.class, "modified");
 
   /**
    * recycled is listed at 4 but numbered 8, after bookId's 7; list order and the third argument
    * differ.
    */
-  public static final h<EVolume> recycled = new h<>(__INSTANCE, 4, 8, Boolean.class, "recycled");
+  public static final Property<EVolume> recycled = new Property<>(__INSTANCE, 4, 8, Boolean.class, "recycled");
 
-  public static final h<EVolume> name = new h<>(__INSTANCE, 5, 5, String.class, "name");
+  public static final Property<EVolume> name = new Property<>(__INSTANCE, 5, 5, String.class, "name");
 
-  public static final h<EVolume> description = new h<>(__INSTANCE, 6, 6, String.class, "description");
+  public static final Property<EVolume> description = new Property<>(__INSTANCE, 6, 6, String.class, "description");
 
   /**
    * Plain long that the book link below is built on.
    */
-  public static final h<EVolume> bookId = new h<>(__INSTANCE, 7, 7, long.class, "bookId", true);
+  public static final Property<EVolume> bookId = new Property<>(__INSTANCE, 7, 7, long.class, "bookId", true);
 
   /**
    * Must come after all the fields it lists, or it would hold nulls.
    */
   @SuppressWarnings("unchecked")
-  public static final h<EVolume>[] __ALL_PROPERTIES = new h[]{
+  public static final Property<EVolume>[] __ALL_PROPERTIES = new Property[]{
       id,
       sequence,
       created,
@@ -71,11 +71,11 @@ public final class EVolume_ implements c<EVolume> {
       bookId
   };
 
-  public static final h<EVolume> __ID_PROPERTY = id;
+  public static final Property<EVolume> __ID_PROPERTY = id;
 
-  public static final b<EVolume, EBook> book = new b<>(__INSTANCE, EBook_.__INSTANCE,
+  public static final RelationInfo<EVolume, EBook> book = new RelationInfo<>(__INSTANCE, EBook_.__INSTANCE,
       bookId,
-      new ic<EVolume>() {
+      new ToOneGetter<EVolume>() {
         @Override
         public ToOne<EBook> getToOne(EVolume entity) {
           return entity.getBook();
@@ -86,14 +86,14 @@ public final class EVolume_ implements c<EVolume> {
    * Chapters are matched back through EChapter_.volumeId and each chapter's getVolume(), so this
    * list and EChapter_.volume must describe the same link.
    */
-  public static final b<EVolume, EChapter> chapters = new b<>(__INSTANCE, EChapter_.__INSTANCE,
-      new hc<EVolume>() {
+  public static final RelationInfo<EVolume, EChapter> chapters = new RelationInfo<>(__INSTANCE, EChapter_.__INSTANCE,
+      new ToManyGetter<EVolume>() {
         @Override
         public List<EChapter> getToMany(EVolume source) {
           return source.getChapters();
         }
       }, EChapter_.volumeId,
-      new ic<EChapter>() {
+      new ToOneGetter<EChapter>() {
         @Override
         public ToOne<EVolume> getToOne(EChapter entity) {
           return entity.getVolume();
@@ -101,21 +101,21 @@ public final class EVolume_ implements c<EVolume> {
       });
 
   @Override
-  public h<EVolume>[] getAllProperties() {
+  public Property<EVolume>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
-  public h<EVolume> getIdProperty() {
+  public Property<EVolume> getIdProperty() {
     return __ID_PROPERTY;
   }
 
   @Override
-  public cc<EVolume> getCursorFactory() {
+  public CursorFactory<EVolume> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public dc<EVolume> getIdGetter() {
+  public IdGetter<EVolume> getIdGetter() {
     return __ID_GETTER;
   }
 
@@ -140,7 +140,7 @@ public final class EVolume_ implements c<EVolume> {
     return __ENTITY_ID;
   }
 
-  static final class EVolumeIdGetter implements dc<EVolume> {
+  static final class EVolumeIdGetter implements IdGetter<EVolume> {
     @Override
     public long getId(EVolume object) {
       return object.getId();

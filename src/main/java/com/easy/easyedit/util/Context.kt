@@ -32,6 +32,8 @@ import org.jetbrains.anko.textResource
 val Context.boxStore: BoxStore
     get() = (applicationContext as App).boxStore
 
+fun Context.boxStore(): BoxStore = boxStore
+
 fun <T> Context.boxFor(clazz: Class<T>): Box<T> = (applicationContext as App).boxStore.boxFor(clazz)
 
 val Context.packageInfo: PackageInfo
@@ -55,7 +57,7 @@ val Context.selectItemBackground: Int
         return value.resourceId
     }
 
-fun Context.list(items: Array<CharSequence>, onItemSelected: ((dialog: DialogInterface, index: Int) -> Unit)? = null): AlertDialog {
+fun Context.list(items: Array<out CharSequence>, onItemSelected: ((dialog: DialogInterface, index: Int) -> Unit)? = null): AlertDialog {
     val dialog = alert(Appcompat) {
         items(items.toList()) { dialog, i ->
             onItemSelected?.invoke(dialog, i)

@@ -32,3 +32,6 @@ fun writeError(context: Context, error: String) {
         }
     }
 }
+
+@JvmName("writeErrorOf")
+fun Context.writeError(error: String) = writeError(this, error)

@@ -39,13 +39,13 @@ class AnalyticsActivity : SwipeBackActivity() {
             axisValueList.add(axisValue)
         }
         axisX.values = axisValueList
-        axisX.hasLines = true        // x轴分割线
+        axisX.setHasLines(true)       // x轴分割线
         axisX.name = "日期(MM-dd)"
         axisX.maxLabelChars = 8
         chartData.axisXBottom = axisX
         // y轴
         val axisY = Axis()
-        axisY.hasLines = true
+        axisY.setHasLines(true)
         axisY.maxLabelChars = 8
         axisY.name = "字数"
         chartData.axisYLeft = axisY
@@ -81,13 +81,13 @@ class AnalyticsActivity : SwipeBackActivity() {
             axisValueList.add(axisValue)
         }
         axisX.values = axisValueList
-        axisX.hasLines = true        // x轴分割线
+        axisX.setHasLines(true)       // x轴分割线
         axisX.name = "日期(MM-dd)"
         axisX.maxLabelChars = 8
         chartData.axisXBottom = axisX
         // y轴
         val axisY = Axis()
-        axisY.hasLines = true
+        axisY.setHasLines(true)
         axisY.maxLabelChars = 8
         axisY.name = "时间(分)"
         chartData.axisYLeft = axisY
@@ -110,7 +110,7 @@ class AnalyticsActivity : SwipeBackActivity() {
         // i runs -6..0, so the list holds seven days ending today, oldest first. Index 0 is six
         // days ago and index 6 is today.
         for (i in -6..0) {
-            list.add(string(addOrReduce(date, i), "yyyy-MM-dd"))
+            list.add(string(date.addOrReduce(i), "yyyy-MM-dd"))
         }
         val countPair = mutableListOf<Pair<String, Long>>()
         val timePair = mutableListOf<Pair<String, Long>>()

@@ -2,6 +2,8 @@ package com.easy.easyedit.ui.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,6 +27,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.easy.easyedit.R
 import com.easy.easyedit.model.EAnalytics
+import com.easy.easyedit.model.EAnalytics_
 import com.easy.easyedit.model.EChapter
 import com.easy.easyedit.model.Settings
 import com.easy.easyedit.ui.activityext.analytics
@@ -34,7 +37,10 @@ import com.easy.easyedit.ui.activityext.loadSetting
 import com.easy.easyedit.ui.activityext.saveScreenToImage
 import com.easy.easyedit.ui.activityext.showSettingDialog
 import com.easy.easyedit.util.TextViewUndoRedo
+import com.easy.easyedit.util.boxFor
 import com.easy.easyedit.util.selectToEnd
+import com.easy.easyedit.util.string
+import java.util.Date
 import kotlinx.android.synthetic.main.activity_edit.*
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.appcompat.v7.Appcompat
@@ -100,6 +106,10 @@ class EditActivity : SwipeBackActivity() {
         }
 
         doAsync {
+            chapter = boxFor(EChapter::class.java)[intent.getLongExtra("chapterID", 0)]
+            val today = Date().string("yyyy-MM-dd")
+            analytics = boxFor(EAnalytics::class.java).query().equal(EAnalytics_.created, today).build().findFirst()
+                ?: EAnalytics(today).also { boxFor(EAnalytics::class.java).put(it) }
             uiThread { it.initUI() }
         }
     }
@@ -156,7 +166,7 @@ class EditActivity : SwipeBackActivity() {
                 } else {
                     // With the keyboard hidden, the bottom menu is shown only if the setting
                     // allows it. Otherwise its visibility is left unchanged.
-                    if (Settings.isBottomStateShowAble())
+                    if (Settings.isBottomStateShowAble)
                         bottom_menu.visibility = View.VISIBLE
                 }
             }
@@ -192,6 +202,8 @@ class EditActivity : SwipeBackActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                isSaved = false
+                status.setBackgroundColor(ContextCompat.getColor(this@EditActivity, R.color.red))
 
             }
         })
@@ -411,7 +423,7 @@ class EditActivity : SwipeBackActivity() {
             message = "导入功能被拒绝且你选择了不再询问，\n如果确认使用导入功能，可到前往设置开启写入权限"
 
             positiveButton("前往设置") {
-                startActivity(intentFor<SettingsActivity>())
+                startActivity(intentFor<SettingActivity>())
                 finish()
             }
         }.build().apply {
@@ -462,7 +474,7 @@ class EditActivity : SwipeBackActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // The input toolbar shows only while the keyboard is up and the setting allows it.
-        bottom_sheet.visibility = if (keyboardVisible && Settings.isInputToolBarShowAble()) View.VISIBLE else View.GONE
+        bottom_sheet.visibility = if (keyboardVisible && Settings.isInputToolBarShowAble) View.VISIBLE else View.GONE
         menu.findItem(R.id.item_undo).isVisible = keyboardVisible
         menu.findItem(R.id.item_redo).isVisible = keyboardVisible
         menu.findItem(R.id.item_format).isVisible = !keyboardVisible
@@ -502,6 +514,26 @@ class EditActivity : SwipeBackActivity() {
         }
         runOnUiThread {
             saveScreenToImage()
+        }
+    }
+
+    fun loadOriginal() {
+        (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText(chapter?.title, undoEditText.text.toString()))
+    }
+
+    fun getLongPic() = saveScreenWithPermissionCheck()
+
+    // Preview: the text is read-only and the bars are hidden until the text is tapped.
+    fun loadPreview() {
+        undoEditText.isFocusableInTouchMode = false
+        undoEditText.clearFocus()
+        toolBarEdit.visibility = View.GONE
+        bottom_menu.visibility = View.GONE
+        undoEditText.setOnClickListener {
+            undoEditText.isFocusableInTouchMode = true
+            toolBarEdit.visibility = View.VISIBLE
+            undoEditText.setOnClickListener(null)
         }
     }
 

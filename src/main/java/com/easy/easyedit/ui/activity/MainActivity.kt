@@ -78,8 +78,8 @@ class MainActivity : BaseActivity(true) {
 
     private fun initToolBar() {
         // Top padding pushes the drawer content and toolbar below the status bar.
-        findViewById<RelativeLayout>(R.id.rlLeft).setPadding(0, statusBarHeight, 0, 0)
-        findViewById<Toolbar>(R.id.toolBar).setPadding(0, statusBarHeight, 0, 0)
+        findViewById<RelativeLayout>(R.id.rlLeft).setPadding(0, getStatusBarHeight(), 0, 0)
+        findViewById<Toolbar>(R.id.toolBar).setPadding(0, getStatusBarHeight(), 0, 0)
         setSupportActionBar(findViewById(R.id.toolBar))
         supportActionBar?.title = null
         findViewById<Toolbar>(R.id.toolBar).setNavigationOnClickListener {

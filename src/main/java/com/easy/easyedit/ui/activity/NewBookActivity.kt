@@ -12,7 +12,7 @@ import com.easy.easyedit.util.boxFor
 import com.easy.easyedit.util.boxStore
 import com.easy.easyedit.util.selectToEnd
 import kotlinx.android.synthetic.main.activity_new_book.*
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.appcompat.v7.Appcompat
 import java.util.Date
@@ -48,7 +48,7 @@ class NewBookActivity : SwipeBackActivity() {
     override fun onInitView() {
         val id = intent.getSerializableExtra("bookID") as Long?
         if (id != null) {
-            book = boxFor(EBook::class.java).a(id)
+            book = boxFor(EBook::class.java).get(id)
             // If no book matches the id, the screen acts as new and saving creates a book.
             if (book != null) {
                 etBookName.setText(book!!.name)
@@ -81,16 +81,16 @@ class NewBookActivity : SwipeBackActivity() {
                 book?.name = bookName
                 book?.author = bookAuthor
                 book?.modify()
-                boxStore().a(EBook::class.java).a(book!!)
-                c.c().a(LoadBookEvent())
+                boxStore().boxFor(EBook::class.java).put(book!!)
+                EventBus.getDefault().post(LoadBookEvent())
             } else {
                 book = EBook(Date())
                 book?.name = bookName
                 book?.author = bookAuthor
                 book?.locked = false
                 // The returned value becomes the new book's id.
-                book!!.id = boxFor(EBook::class.java).a(book!!)
-                c.c().a(AddBookEvent(book!!))
+                book!!.id = boxFor(EBook::class.java).put(book!!)
+                EventBus.getDefault().post(AddBookEvent(book!!))
             }
             // Set before finish() so that finish() closes without the unsaved-data prompt.
             saved = true

@@ -98,7 +98,7 @@ class RecycleActivity : SwipeBackActivity() {
                             negativeButton(R.string.cancel){}
                             positiveButton(R.string.confirm){
                                 // 循环还原
-                                boxStore(this@RecycleActivity).runInTx(Runnable {
+                                boxStore.runInTx(Runnable {
                                     removeAllRecycle()
                                 })
                                 // Reload after the transaction so the list shows the emptied
@@ -122,7 +122,10 @@ class RecycleActivity : SwipeBackActivity() {
                             message = "是否清空回收站,该操作不可恢复?"
                             negativeButton(R.string.cancel){}
                             positiveButton(R.string.confirm){
-
+                                boxStore.runInTx(Runnable {
+                                    deleteAllRecycle()
+                                })
+                                loadData(null)
                             }
                         }.show()
                     }else{
@@ -173,6 +176,21 @@ class RecycleActivity : SwipeBackActivity() {
                 // restored.
                 box.remove(item)
             }
+        }
+    }
+
+    /**
+     * Like removeAllRecycle, but each listed item is deleted for good along with its entry.
+     */
+    private fun deleteAllRecycle(){
+        recyclers?.forEach { item ->
+            when(item.type){
+                1L-> boxFor(EBook::class.java).remove(item.itemID!!)
+                4L-> boxFor(EBookExt::class.java).remove(item.itemID!!)
+                2L-> boxFor(EVolume::class.java).remove(item.itemID!!)
+                3L-> boxFor(EChapter::class.java).remove(item.itemID!!)
+            }
+            boxFor(ERecycle::class.java).remove(item)
         }
     }
 }

@@ -1,7 +1,10 @@
 package com.easy.easyedit.ui.activityext
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
 import android.view.View
 import android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
 import android.widget.LinearLayout
@@ -25,21 +28,27 @@ import com.easy.easyedit.util.e
 import com.easy.easyedit.util.list
 import com.easy.easyedit.util.selectToEnd
 import com.easy.easyedit.util.stackString
+import com.easy.easyedit.util.string
 import com.easy.easyedit.util.writeError
+import java.io.File
+import java.io.FileOutputStream
+import java.util.Date
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.alert
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.toast
 import org.jetbrains.anko.withAlpha
 
 /**
  * Keys are indices; initBgResources restores these same two entries.
  */
-var bgResources: Map<Int, Any> = mapOf(
+var bgResources: MutableMap<Int, Any> = mutableMapOf(
     0 to R.drawable.et_bg_1,
     1 to R.drawable.et_bg_3
 )
 
 fun initBgResources() {
-    bgResources = mapOf(
+    bgResources = mutableMapOf(
         0 to R.drawable.et_bg_1,
         1 to R.drawable.et_bg_3
     )
@@ -157,6 +166,29 @@ fun EditActivity.formatText() {
     // setText resets the selection, so the cursor is moved back to the end.
     findViewById<AppCompatEditText>(R.id.undoEditText).selectToEnd()
     Toast.makeText(this, getString(R.string.format_complet), Toast.LENGTH_SHORT).show()
+}
+
+/**
+ * Draws the text area on the editor's background and writes it as a PNG under
+ * <external storage>/Download/Easy写作/, then says where.
+ */
+fun EditActivity.saveScreenToImage() {
+    try {
+        val view = findViewById<AppCompatEditText>(R.id.undoEditText)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        findViewById<AutoFitRelativeLayout>(R.id.rootView).background?.constantState?.newDrawable()
+            ?.apply { setBounds(0, 0, view.width, view.height) }?.draw(canvas) ?: canvas.drawColor(color(R.color.white))
+        view.draw(canvas)
+        val name = "${chapter?.title}-${Date().string("yyyyMMddHHmmss")}.png"
+        val dir = File(Environment.getExternalStorageDirectory().path + "/Download/Easy写作")
+        dir.mkdirs()
+        FileOutputStream(File(dir, name)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        alert { message = "导出成功:在SD卡/Download/Easy写作/${name}" }.show()
+    } catch (e: Exception) {
+        writeError(e.stackString())
+        toast("导出失败")
+    }
 }
 
 @Synchronized

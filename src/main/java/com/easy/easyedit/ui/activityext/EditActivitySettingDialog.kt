@@ -34,7 +34,7 @@ fun EditActivity.showSettingDialog() {
             fragmentList.add(EditSettingBaseFragment(dialog))
             fragmentList.add(EditSettingOtherFragment())
             adapter.fragmentList = fragmentList
-            val tabLayout = view?.findViewById<TabLayout>(com.easy.edit2.R.id.tabLayout)
+            val tabLayout = view?.findViewById<TabLayout>(R.id.tabLayout)
             // Linking tabs before the adapter is set still fills them, because setupWithViewPager
             // tracks later adapter changes.
             tabLayout?.setupWithViewPager(viewPager)

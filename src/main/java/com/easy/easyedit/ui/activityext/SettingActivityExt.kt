@@ -18,7 +18,7 @@ fun SettingActivity.appLockClick() {
         // Turning the lock off requires the current password, and clears the stored one on
         // success.
         if (Settings.pwdEnable) {
-            dialog = showPwdView(isCloseDialog = true)
+            dialog = showPwdView(cancelAble = true)
             { pwd, inputView, titleView ->
                 if (Settings.pwd == pwd) {
                     Settings.pwdEnable = false
@@ -34,7 +34,7 @@ fun SettingActivity.appLockClick() {
             // Null means the first entry is still expected; a second, matching entry enables the
             // lock.
             var pwd: String? = null
-            dialog = showPwdView(isCloseDialog = true)
+            dialog = showPwdView(cancelAble = true)
             { str, inputView, titleView ->
                 if (pwd == null) {
                     pwd = str

@@ -161,9 +161,9 @@ class EditSettingBaseFragment() : SuperFragment() {
                         if (path != null) {
                             Settings.editSelectTextColor = 0
                             Settings.editSelectBackgroundRes = 0
-                            Settings.editSelectBackgroundPic = ""
+                            Settings.editSelectBackgroundPic = path
 
-                            activity.loadSetting(path)
+                            activity.loadSetting()
                             // Captures this button's key so the later long-click removes the same
                             // entry from bgResources and customBgList.
                             val index = bgResources.size
@@ -182,7 +182,7 @@ class EditSettingBaseFragment() : SuperFragment() {
                                         Settings.editSelectBackgroundColor = 0
                                         Settings.editSelectBackgroundPic = path
 
-                                        activity.loadSetting(path)
+                                        activity.loadSetting()
                                     }
                                     btn.setOnLongClickListener {
                                         alert {
@@ -199,7 +199,7 @@ class EditSettingBaseFragment() : SuperFragment() {
                                                 d(this, Settings.customBgList)
                                             }
                                             cancelButton {}
-                                        }
+                                        }.show()
                                         true
                                     }
                                 }
@@ -222,6 +222,11 @@ class EditSettingBaseFragment() : SuperFragment() {
                 }
             }
             activity.activityResultHandler.add(handActivityResult!!)
+        }
+
+        // 添加图片背景: the picked picture comes back to handActivityResult
+        v.findViewById<View>(R.id.btn_add_bg).setOnClickListener {
+            activity.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1)
         }
 
         ivVip.setOnClickListener {
@@ -289,7 +294,7 @@ class EditSettingBaseFragment() : SuperFragment() {
                             d(this, Settings.customBgList)
                         }
                         cancelButton {}
-                    }
+                    }.show()
                     true
                 }
             }

@@ -95,7 +95,7 @@ class VolumeAndChapterFragment : BaseFragment<BookActivity>() {
             }
             volumeItem.subItems = chapterQuery.build().find().map { ChapterItem(it) }
             volumeItem
-        }.toMutableList()
+        }.toMutableList<com.chad.library.adapter.base.entity.MultiItemEntity>()
         //切换回主线程
         requireActivity().runOnUiThread { adapter?.setNewData(volumeItemList) }
     }

@@ -20,8 +20,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
-import com.lygame.aaa.zb;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Expects exactly two children: index 0 a RelativeLayout drawer, index 1 a DragRelativeLayout
@@ -176,7 +177,7 @@ public class DragLayout extends FrameLayout {
     private void animateView(float percent) {
         // Moves from -width/2.5 at percent 0 to 0 at percent 1. Example: width 400 goes from -160
         // to 0.
-        zb.a(vgLeft, -vgLeft.getWidth() / 2.5f + vgLeft.getWidth() / 2.5f * percent);
+        ViewHelper.setTranslationX(vgLeft, -vgLeft.getWidth() / 2.5f + vgLeft.getWidth() / 2.5f * percent);
     }
 
 

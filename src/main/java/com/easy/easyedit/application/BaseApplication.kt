@@ -1,0 +1,5 @@
+package com.easy.easyedit.application
+
+import android.app.Application
+
+open class BaseApplication : Application()
