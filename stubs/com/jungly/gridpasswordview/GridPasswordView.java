@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ public class GridPasswordView extends EditText {
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
         setGravity(Gravity.CENTER);
         setSingleLine(true);
+        setTransformationMethod(PasswordTransformationMethod.getInstance());
         setLetterSpacing(1f);
         addTextChangedListener(new TextWatcher() {
             @Override

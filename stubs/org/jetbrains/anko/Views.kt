@@ -1,5 +1,5 @@
 // Stand-in for Anko's view DSL (org.jetbrains.anko: AnkoContext, UI, linearLayout, verticalLayout,
-// textView, editText, button, lparams, dip, matchParent, wrapContent, textColor, textResource,
+// textView, button, lparams, dip, matchParent, wrapContent, textColor, textResource,
 // backgroundColor, withAlpha, applyRecursively, childrenRecursiveSequence); Anko is not served on
 // Maven Central. The builders make real views, add them to the enclosing ViewManager and set
 // real layout params.
@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.Button
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.jetbrains.anko.custom.ankoView
@@ -22,7 +21,6 @@ const val wrapContent: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 /** Holds the single root view built inside UI { } or an alert's customView { }. */
 interface AnkoContext<out T> : ViewManager {
     val ctx: Context
-    val owner: T
     val view: View
 
     override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) { throw UnsupportedOperationException() }
@@ -36,7 +34,7 @@ interface AnkoContext<out T> : ViewManager {
     }
 }
 
-class AnkoContextImpl<T>(override val ctx: Context, override val owner: T) : AnkoContext<T> {
+class AnkoContextImpl<T>(override val ctx: Context) : AnkoContext<T> {
     private var myView: View? = null
     override val view: View get() = myView ?: throw IllegalStateException("View was not set previously")
 
@@ -47,7 +45,7 @@ class AnkoContextImpl<T>(override val ctx: Context, override val owner: T) : Ank
     }
 }
 
-fun Context.UI(init: AnkoContext<Context>.() -> Unit): AnkoContext<Context> = AnkoContextImpl(this, this).apply(init)
+fun Context.UI(init: AnkoContext<Context>.() -> Unit): AnkoContext<Context> = AnkoContextImpl<Context>(this).apply(init)
 
 @PublishedApi
 internal fun ViewManager.ankoContext(): Context = when (this) {
@@ -77,20 +75,9 @@ fun ViewManager.linearLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout 
 fun ViewManager.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout =
     ankoView({ _LinearLayout(it).apply { orientation = LinearLayout.VERTICAL } }, 0, init)
 
-fun ViewManager.textView(text: CharSequence? = null, init: TextView.() -> Unit = {}): TextView {
-    val value = text
-    return ankoView({ TextView(it) }, 0) { if (value != null) setText(value); init() }
-}
+fun ViewManager.textView(init: TextView.() -> Unit = {}): TextView = ankoView({ TextView(it) }, 0, init)
 
-fun ViewManager.editText(text: CharSequence? = null, init: EditText.() -> Unit = {}): EditText {
-    val value = text
-    return ankoView({ EditText(it) }, 0) { if (value != null) setText(value); init() }
-}
-
-fun ViewManager.button(text: CharSequence? = null, init: Button.() -> Unit = {}): Button {
-    val value = text
-    return ankoView({ Button(it) }, 0) { if (value != null) setText(value); init() }
-}
+fun ViewManager.button(init: Button.() -> Unit = {}): Button = ankoView({ Button(it) }, 0, init)
 
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 fun View.dip(value: Int): Int = context.dip(value)

@@ -42,13 +42,7 @@ class BookDataTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     }
 
-    private fun MainActivity.row(position: Int): View {
-        val rv = findViewById<RecyclerView>(R.id.worksRecyclerView)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        settle()
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun MainActivity.row(position: Int) = findViewById<RecyclerView>(R.id.worksRecyclerView).rowAt(position)
 
     private fun orderedNames() = store.boxFor(EBook::class.java).query().order(EBook_.sequence).build().find().map { it.name }
 

@@ -1,11 +1,14 @@
 package com.easy.easyedit
 
 import android.Manifest
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.text.style.BackgroundColorSpan
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -162,6 +166,19 @@ class EditorTest {
         assertEquals(Settings.editSelectTextColor, a.undoEditText.currentTextColor)
         base.findViewById<BubbleSeekBar>(R.id.seekBar).progress = 30
         assertEquals(30f, Settings.editTextSize)
+        // a picked picture becomes the background and a removable button
+        base.findViewById<View>(R.id.btn_add_bg).performClick()
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT to "image/*", pick.intent.action to pick.intent.type)
+        val pic = File(a.filesDir, "bg.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pic)))
+        settle()
+        assertEquals(pic.path to pic.path, Settings.editSelectBackgroundPic to Settings.customBgList)
+        val llBg = base.findViewById<ViewGroup>(R.id.ll_bg)
+        llBg.getChildAt(llBg.childCount - 1).performLongClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("", Settings.customBgList)
         base.findViewById<View>(R.id.btn_default).performClick()
         assertEquals(0, Settings.editSelectBackgroundRes)
         assertEquals(0, Settings.editSelectTextColor)
@@ -176,6 +193,9 @@ class EditorTest {
         settle()
         val png = File(Environment.getExternalStorageDirectory(), "Download/Easy写作").listFiles()!!.single()
         assertArrayEquals(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()), png.readBytes().copyOf(4))
+
+        base.findViewById<View>(R.id.iv_customer).performClick()
+        assertEquals("当前版本：1.0", latestAlert().messageText())
 
         // the other tab: the bar's alpha
         val other = dialog.childFragmentManager.fragments.first { it is EditSettingOtherFragment }.requireView()

@@ -49,13 +49,7 @@ class MainScreensTest {
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
 
-    private fun MainActivity.row(position: Int): View {
-        val rv = findViewById<RecyclerView>(R.id.worksRecyclerView)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        settle()
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun MainActivity.row(position: Int) = findViewById<RecyclerView>(R.id.worksRecyclerView).rowAt(position)
 
     private fun typePassword(dialog: AlertDialog, password: String) {
         dialog.findViewById<GridPasswordView>(R.id.password)!!.append(password)

@@ -64,16 +64,16 @@ class RecycleBinTest {
         assertEquals(listOf("旧作", "设定", "第一卷", "第1章"), rows.map { it.text(R.id.recycleName) })
         assertEquals(listOf("作品", "作品相关", "分卷", "章节"), rows.map { it.text(R.id.recycleType) })
 
-        // restore the book: it is back in the list of books, its entry gone
-        rows[0].performClick()
+        // restore the note: back among its book's notes, its entry gone
+        rows[1].performClick()
         latestAlert().clickButton(BUTTON_POSITIVE)
-        assertEquals(false, store.boxFor(EBook::class.java)[book.id].recycled)
-        assertEquals(listOf("设定", "第一卷", "第1章"), activity.rows().map { it.text(R.id.recycleName) })
+        assertEquals(false, store.boxFor(EBookExt::class.java)[note.id].recycled)
+        assertEquals(listOf("旧作", "第一卷", "第1章"), activity.rows().map { it.text(R.id.recycleName) })
 
-        // delete the note for good
+        // delete the book for good; its volume and chapter still list
         activity.rows()[0].performLongClick()
         latestAlert().clickButton(BUTTON_POSITIVE)
-        assertNull(store.boxFor(EBookExt::class.java)[note.id])
+        assertNull(store.boxFor(EBook::class.java)[book.id])
         assertEquals(listOf("第一卷", "第1章"), activity.rows().map { it.text(R.id.recycleName) })
 
         // restore all

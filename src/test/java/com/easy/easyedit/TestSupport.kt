@@ -2,8 +2,10 @@ package com.easy.easyedit
 
 import android.app.Dialog
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.easy.easyedit.application.App
 import com.easy.easyedit.model.EBook
 import com.easy.easyedit.model.EChapter
@@ -19,6 +21,14 @@ fun settle(rounds: Int = 8) {
         Thread.sleep(25)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Lays the list out at a phone's size and returns the row view at [position]. */
+fun RecyclerView.rowAt(position: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    settle()
+    return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()

@@ -144,7 +144,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public int getItemPosition(T item) {
+    private int getItemPosition(T item) {
         return item != null && !mData.isEmpty() ? mData.indexOf(item) : -1;
     }
 

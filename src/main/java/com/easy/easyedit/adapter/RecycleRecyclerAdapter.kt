@@ -18,7 +18,8 @@ import com.easy.easyedit.util.timeDescription
 import org.greenrobot.eventbus.EventBus
 
 /**
- * 回收站: a tap restores the entry's item, a long press deletes it for good.
+ * 回收站: a tap restores the entry's item, a long press deletes it for good. An item whose book was
+ * deleted for good can only be deleted.
  */
 class RecycleRecyclerAdapter(data: List<ERecycle>) : BaseQuickAdapter<ERecycle, BaseViewHolder>(R.layout.item_recycle, data) {
 
@@ -42,13 +43,13 @@ class RecycleRecyclerAdapter(data: List<ERecycle>) : BaseQuickAdapter<ERecycle, 
             DataType.Chapter -> {
                 val chapter = mContext.boxFor(EChapter::class.java)[id]
                 helper.setText(R.id.recycleName, chapter.title).setText(R.id.recycleType, "章节")
-                row.setOnClickListener(RestoreVolumeClick(this, chapter.volume.target, item, chapter.book.target, chapter))
+                row.setOnClickListener(chapter.book.target?.let { RestoreVolumeClick(this, chapter.volume.target, item, it, chapter) })
                 row.setOnLongClickListener(DeleteChapterLongClick(this, chapter.volume.target, item, chapter))
             }
             DataType.BookExt -> {
                 val bookExt = mContext.boxFor(EBookExt::class.java)[id]
                 helper.setText(R.id.recycleName, bookExt.title).setText(R.id.recycleType, "作品相关")
-                row.setOnClickListener(RestoreBookExtClick(this, bookExt, item, bookExt.book.target))
+                row.setOnClickListener(bookExt.book.target?.let { RestoreBookExtClick(this, bookExt, item, it) })
                 row.setOnLongClickListener(DeleteBookExtLongClick(this, bookExt, item))
             }
         }

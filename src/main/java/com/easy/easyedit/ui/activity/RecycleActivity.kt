@@ -73,7 +73,8 @@ class RecycleActivity : SwipeBackActivity() {
         i(this,loadRecycleEvent)
         // Newest entries first, ordered by their created time.
         recyclers=boxFor(ERecycle::class.java).query {  orderDesc(ERecycle_.created)  }.find()
-        adapter?.setNewData(recyclers)
+        // On the background thread the views are only touched back on the UI thread.
+        runOnUiThread { adapter?.setNewData(recyclers) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
