@@ -37,7 +37,7 @@ class RecycleRecyclerAdapter(data: List<ERecycle>) : BaseQuickAdapter<ERecycle, 
             DataType.Volume -> {
                 val volume = mContext.boxFor(EVolume::class.java)[id]
                 helper.setText(R.id.recycleName, volume.name).setText(R.id.recycleType, "分卷")
-                row.setOnClickListener(RestoreVolumeClickListener(this, volume, item, volume.book.target))
+                row.setOnClickListener(volume.book.target?.let { RestoreVolumeClickListener(this, volume, item, it) })
                 row.setOnLongClickListener(DeleteVolumeLongClickListener(this, volume, item))
             }
             DataType.Chapter -> {
