@@ -1,7 +1,6 @@
 package com.easy.easyedit
 
 import android.os.Environment
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
