@@ -3,6 +3,7 @@ package com.easy.easyedit
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,6 +24,7 @@ import com.easy.easyedit.ui.activity.MainActivity
 import com.easy.easyedit.ui.activity.NewBookActivity
 import com.easy.easyedit.ui.activity.RecycleActivity
 import com.easy.easyedit.ui.activity.SettingActivity
+import com.easy.easyedit.ui.widget.DragLayout
 import com.easy.easyedit.util.string
 import com.jungly.gridpasswordview.GridPasswordView
 import kotlinx.android.synthetic.main.activity_analytics.*
@@ -38,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import java.util.Date
 
 /** J1 (denied, never-ask), J2, J3, J4, J6, J7, J15, J16, J17, J18. */
@@ -235,6 +238,17 @@ class MainScreensTest {
             main.findViewById<View>(id).performClick()
             assertEquals(screen.name, shadow.nextStartedActivity.component!!.className)
         }
+        val drawer = main.findViewById<DragLayout>(R.id.dl)
+        // The slide runs on animation frames, each of which lets the layout compute its scroll.
+        fun frames() = repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
+        // The toolbar's navigation button opens the drawer.
+        main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolBar).getChildAt(0).performClick()
+        frames()
+        assertEquals(DragLayout.Status.OPEN, drawer.status)
+        main.onBackPressed()
+        frames()
+        assertEquals(DragLayout.Status.CLOSE, drawer.status)
+        assertFalse(main.isFinishing)
         main.onBackPressed()
         assertEquals(main.getString(R.string.toast_msg_back_click), ShadowToast.getTextOfLatestToast())
         assertFalse(main.isFinishing)

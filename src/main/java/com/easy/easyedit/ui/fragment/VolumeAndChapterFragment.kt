@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.easy.easyedit.R
 import com.easy.easyedit.adapter.VolumeRecyclerAdapter
 import com.easy.easyedit.extension.sticky.StickyHeadContainer
@@ -95,7 +96,7 @@ class VolumeAndChapterFragment : BaseFragment<BookActivity>() {
             }
             volumeItem.subItems = chapterQuery.build().find().map { ChapterItem(it) }
             volumeItem
-        }.toMutableList<com.chad.library.adapter.base.entity.MultiItemEntity>()
+        }.toMutableList<MultiItemEntity>()
         //切换回主线程
         requireActivity().runOnUiThread { adapter?.setNewData(volumeItemList) }
     }
