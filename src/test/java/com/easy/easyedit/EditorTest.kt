@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Environment
@@ -14,8 +15,10 @@ import android.os.Looper
 import android.text.style.BackgroundColorSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.SeekBar
 import androidx.core.content.ContextCompat
+import androidx.palette.graphics.Palette
 import com.easy.easyedit.application.App
 import com.easy.easyedit.model.EAnalytics
 import com.easy.easyedit.model.EChapter
@@ -164,6 +167,17 @@ class EditorTest {
         picker.clickButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(Settings.editSelectTextColor != 0)
         assertEquals(Settings.editSelectTextColor, a.undoEditText.currentTextColor)
+        // the auto text box is kept and makes the text follow the background through Palette
+        val auto = base.findViewById<CheckBox>(R.id.cb_textColor)
+        auto.performClick()
+        settle()
+        assertTrue(Settings.editIsAutoTextColor)
+        val palette = Palette.from((a.rootView.background as BitmapDrawable).bitmap).generate()
+        val swatch = palette.vibrantSwatch ?: palette.darkVibrantSwatch ?: palette.lightVibrantSwatch ?: palette.dominantSwatch!!
+        assertEquals(swatch.bodyTextColor, a.undoEditText.currentTextColor)
+        auto.performClick()
+        settle()
+        assertEquals(false to Settings.editSelectTextColor, Settings.editIsAutoTextColor to a.undoEditText.currentTextColor)
         base.findViewById<BubbleSeekBar>(R.id.seekBar).progress = 30
         assertEquals(30f, Settings.editTextSize)
         // a picked picture becomes the background and a removable button

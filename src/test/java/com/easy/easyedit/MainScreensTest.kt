@@ -227,6 +227,11 @@ class MainScreensTest {
         assertFalse(Settings.pwdEnable)
         assertEquals("", Settings.pwd)
         assertFalse(page.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_lock).isChecked)
+
+        // the toolbar's back button closes the screen
+        val bar = page.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolBar)
+        (0 until bar.childCount).map(bar::getChildAt).single { it is android.widget.ImageButton }.performClick()
+        assertTrue(page.isFinishing)
     }
 
     @Test

@@ -131,6 +131,7 @@ class EditSettingBaseFragment() : SuperFragment() {
             ibtPrimaryColor.alpha = 0.5f
         }
         cbTextColor.setOnCheckedChangeListener { _, isChecked ->
+            Settings.editIsAutoTextColor = isChecked
             if (isChecked) {
                 ibtTextColor.isEnabled = false
                 ibtTextColor.alpha = 0.5f
@@ -141,6 +142,7 @@ class EditSettingBaseFragment() : SuperFragment() {
             activity.loadSetting()
         }
         cbPrimaryColor.setOnCheckedChangeListener { _, isChecked ->
+            Settings.editIsAutoPrimaryColor = isChecked
             if (isChecked) {
                 ibtPrimaryColor.isEnabled = false
                 ibtPrimaryColor.alpha = 0.5f
