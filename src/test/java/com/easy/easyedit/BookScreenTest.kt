@@ -164,6 +164,9 @@ class BookScreenTest {
         assertEquals("已经是第一项了", ShadowToast.getTextOfLatestToast())
         chapterMenu("序章", 2)
         assertEquals(listOf("第2章", "序章", "第3章"), chapters())
+        // the moved chapter opens the editor with the row it has now
+        val movedRow = activity.list(VolumeAndChapterFragment::class.java).let { it.getChildAdapterPosition(it.row("序章").also(View::performClick)) }
+        assertEquals(movedRow, shadowOf(activity).nextStartedActivity.getIntExtra("index", -1))
         chapterMenu("第3章", 2)
         assertEquals("已经是最后一项了", ShadowToast.getTextOfLatestToast())
         chapterMenu("第3章", 1)
@@ -179,10 +182,13 @@ class BookScreenTest {
             latestAlert().clickItem(which)
         }
         volumeMenu("第一卷", 0)
+        // both fields take their share of the row
+        listOf(R.id.volumeTitle, R.id.volumeDesc).map(::dialogField).forEach { assertTrue(it.width * 3 > (it.parent as View).width) }
         dialogField(R.id.volumeTitle).setText("上卷")
         dialogField(R.id.volumeDesc).setText("开端")
         confirm()
         assertEquals("开端", store.boxFor(EVolume::class.java).query().equal(EVolume_.name, "上卷").build().findFirst()!!.description)
+        assertEquals(View.VISIBLE, activity.list(VolumeAndChapterFragment::class.java).row("上卷").findViewById<View>(R.id.volumeDesc).visibility)
         volumeMenu("上卷", 1)
         assertEquals("已经是第一项了", ShadowToast.getTextOfLatestToast())
         volumeMenu("上卷", 2)
@@ -227,6 +233,7 @@ class BookScreenTest {
         dialogField(R.id.extDesc).setText("主要人物")
         confirm()
         assertEquals("主要人物", notes()[0].description)
+        assertTrue(row("角色").findViewById<View>(R.id.extDesc).layoutParams.height != 0)
         menu("角色", 1)
         assertEquals("已经是第一项了", ShadowToast.getTextOfLatestToast())
         menu("角色", 2)

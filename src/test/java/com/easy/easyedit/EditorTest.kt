@@ -92,6 +92,14 @@ class EditorTest {
         assertEquals(4L, App.app.boxStore.boxFor(EAnalytics::class.java).all.single().totalCount)
         assertEquals(a.color(R.color.GREEN), (a.status.background as ColorDrawable).color)
         EventBus.getDefault().unregister(this)
+
+        // a destroy without finish (a configuration change) ends the old screen's auto-save
+        controller.recreate()
+        settle()
+        a.undoEditText.setText("　　旧的屏幕")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        settle()
+        assertEquals("　　开头新写的字", App.app.boxStore.boxFor(EChapter::class.java).all.first().content)
     }
 
     @Test
@@ -181,17 +189,31 @@ class EditorTest {
         base.findViewById<BubbleSeekBar>(R.id.seekBar).progress = 30
         assertEquals(30f, Settings.editTextSize)
         // a picked picture becomes the background and a removable button
-        base.findViewById<View>(R.id.btn_add_bg).performClick()
-        val pick = shadowOf(a).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT to "image/*", pick.intent.action to pick.intent.type)
-        val pic = File(a.filesDir, "bg.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pic)))
-        settle()
-        assertEquals(pic.path to pic.path, Settings.editSelectBackgroundPic to Settings.customBgList)
         val llBg = base.findViewById<ViewGroup>(R.id.ll_bg)
-        llBg.getChildAt(llBg.childCount - 1).performLongClick()
-        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        fun pick(name: String): View {
+            base.findViewById<View>(R.id.btn_add_bg).performClick()
+            val pick = shadowOf(a).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT to "image/*", pick.intent.action to pick.intent.type)
+            val pic = File(a.filesDir, name).apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pic)))
+            settle()
+            assertEquals(pic.path, Settings.editSelectBackgroundPic)
+            return llBg.getChildAt(llBg.childCount - 1)
+        }
+        fun remove(button: View) {
+            button.performLongClick()
+            (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            settle()
+        }
+        val first = pick("bg1.png")
+        assertEquals(File(a.filesDir, "bg1.png").path, Settings.customBgList)
+        val second = pick("bg2.png")
+        remove(first)
+        // a picture picked after a removal gets a key of its own, so removing the second one drops only its path
+        val third = pick("bg3.png")
+        remove(second)
+        assertEquals(File(a.filesDir, "bg3.png").path, Settings.customBgList)
+        remove(third)
         assertEquals("", Settings.customBgList)
         base.findViewById<View>(R.id.btn_default).performClick()
         assertEquals(0, Settings.editSelectBackgroundRes)
@@ -216,5 +238,8 @@ class EditorTest {
         other.findViewById<SeekBar>(R.id.sb_ui_alpha).progress = 100
         assertEquals(100, Settings.editUiAlpha)
         assertEquals(100, (a.toolBarEdit.background as ColorDrawable).alpha)
+        other.findViewById<SeekBar>(R.id.sb_bg_alpha).progress = 128
+        assertEquals(128, a.rootView.background.alpha)
+        Settings.editBgAlpha = 255
     }
 }

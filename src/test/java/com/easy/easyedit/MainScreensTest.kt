@@ -168,8 +168,7 @@ class MainScreensTest {
         val book = seedBook("秘密")
         val main = main()
         val lock = main.row(0).findViewById<ImageView>(R.id.bookLock)
-        lock.performClick() // not yet marked: unlocks
-        lock.performClick() // now locks
+        lock.performClick() // an unlocked book locks at once
         assertTrue(app.boxStore.boxFor(EBook::class.java).get(book.id).locked)
 
         Settings.pwd = "123456"
@@ -244,6 +243,10 @@ class MainScreensTest {
             assertEquals(screen.name, shadow.nextStartedActivity.component!!.className)
         }
         val drawer = main.findViewById<DragLayout>(R.id.dl)
+        drawer.open(false)
+        assertEquals(DragLayout.Status.OPEN, drawer.status)
+        drawer.close(false)
+        assertEquals(DragLayout.Status.CLOSE, drawer.status)
         // The slide runs on animation frames, each of which lets the layout compute its scroll.
         fun frames() = repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
         // The toolbar's navigation button opens the drawer.

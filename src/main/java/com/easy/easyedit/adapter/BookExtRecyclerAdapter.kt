@@ -53,10 +53,12 @@ class BookExtRecyclerAdapter(data: List<EBookExt>) :
     }
 
     override fun convert(helper: BaseViewHolder, item: EBookExt) {
-        // The description is collapsed to zero height rather than set to GONE.
+        // The description is collapsed to zero height rather than set to GONE, and given its
+        // height back when a reused row shows an item that has one.
         if (item.description.isNullOrEmpty())//无描述时隐藏简介
             helper.getView<TextView>(R.id.extDesc)
                     .layoutParams = LinearLayout.LayoutParams(matchParent, 0, 0f)
+        else helper.getView<TextView>(R.id.extDesc).layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent, 0f)
         helper.setText(R.id.extTitle, item.title).setText(R.id.extDesc, item.description)
         // The same placeholder is shown again by the confirm button when the saved content is
         // empty.
@@ -82,7 +84,7 @@ class BookExtRecyclerAdapter(data: List<EBookExt>) :
                             is EditText -> {
                                 // A fixed 96dp height with top gravity keeps the field a
                                 // multi-line box that starts at its top-left.
-                                view.setWidth(matchParent); view.setHeight(view.dip(96))
+                                view.layoutParams = LinearLayout.LayoutParams(matchParent, view.dip(96))
                                 view.textColor = mContext.color(R.color.black)
                                 view.textSize = 16f; view.gravity = Gravity.TOP; view.background = null
                             }
@@ -148,7 +150,7 @@ class BookExtRecyclerAdapter(data: List<EBookExt>) :
                                     }.applyRecursively { view: View ->
                                         when (view) {
                                             is EditText -> {
-                                                view.setWidth(matchParent); view.setHeight(wrapContent)
+                                                view.layoutParams = LinearLayout.LayoutParams(0, wrapContent, 1f)
                                                 view.textColor = mContext.color(R.color.black)
                                                 // One line with an end ellipsis keeps long titles
                                                 // and descriptions on a single row.
@@ -230,9 +232,9 @@ class BookExtRecyclerAdapter(data: List<EBookExt>) :
                         }
                     }
                 })
-                // Returning false leaves the long press unconsumed, so releasing the finger may
-                // also run the header's click toggle.
-                false
+                // Returning true consumes the long press, so releasing the finger does not also
+                // run the header's click toggle.
+                true
             }
         }
     }

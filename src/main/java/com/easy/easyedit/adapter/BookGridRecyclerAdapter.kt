@@ -48,7 +48,8 @@ class BookGridRecyclerAdapter(data: MutableList<EBook>?)  : BaseQuickAdapter<EBo
         helper.setText(R.id.title, item.name)
         if (Settings.isShowCount) {
             // Reads every chapter of the book on a background thread, then shows the total on the
-            // UI thread. A book with no chapters, or only null content, shows 0.
+            // UI thread if the row still shows this book. A book with no chapters, or only null
+            // content, shows 0.
             doAsync {
                 var totalCount = 0
                 mContext.boxFor(EChapter::class.java)
@@ -60,7 +61,8 @@ class BookGridRecyclerAdapter(data: MutableList<EBook>?)  : BaseQuickAdapter<EBo
                         totalCount += it.content?.replace("　", "")?.replace(" ", "")?.replace("\n", "")?.length ?: 0
                     }
                 uiThread {
-                    helper.getView<SlantedTextView>(R.id.count).text = "$totalCount 字"
+                    if (getItem(helper.adapterPosition) === item)
+                        helper.getView<SlantedTextView>(R.id.count).text = "$totalCount 字"
                 }
             }
         } else {

@@ -50,7 +50,8 @@ class BookRecyclerAdapter(data: MutableList<EBook>?) : BaseQuickAdapter<EBook, B
     override fun convert(helper: BaseViewHolder, item: EBook) {
         var count = 0
         var less: String? = ""
-        // The chapter queries run off the main thread. The views are only touched inside uiThread.
+        // The chapter queries run off the main thread. The views are only touched inside uiThread,
+        // and only while the row still shows this book.
         doAsync {
             try {
                 mContext.boxFor(EChapter::class.java)
@@ -78,6 +79,7 @@ class BookRecyclerAdapter(data: MutableList<EBook>?) : BaseQuickAdapter<EBook, B
                 e(e.localizedMessage)
             }
             uiThread {
+                if (getItem(helper.adapterPosition) !== item) return@uiThread
                 helper.setText(R.id.tvLast, "字数：${count}")
                 if (Settings.isShowRecent) {
                     helper.setText(R.id.content, less ?: "暂无内容")
@@ -201,10 +203,15 @@ class BookRecyclerAdapter(data: MutableList<EBook>?) : BaseQuickAdapter<EBook, B
             bookLock.tag = "lock"
             bookLock.setImageDrawable(mContext.drawable(R.drawable.ic_lock_outline))
             bookLock.setColorFilter(mContext.color(R.color.colorPrimary))
+        } else {
+            // A reused row may still show a locked book's icon and tag.
+            bookLock.tag = "unLock"
+            bookLock.setImageDrawable(mContext.drawable(R.drawable.ic_lock_open))
+            bookLock.setColorFilter(Color.parseColor("#BEBEBE"))
         }
         bookLock.setOnClickListener {
-            // Only a tag of "unLock" locks straight away. A null tag or "lock" goes to the unlock
-            // path, which asks for the password first when Settings.pwdEnable is on.
+            // A tag of "unLock" locks straight away. "lock" goes to the unlock path, which asks
+            // for the password first when Settings.pwdEnable is on.
             if (bookLock.tag != null && bookLock.tag == "unLock") {
                 bookLock.lockBook(item)
             } else if (Settings.pwdEnable) {

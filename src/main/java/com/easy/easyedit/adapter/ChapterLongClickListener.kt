@@ -150,8 +150,9 @@ class ChapterLongClickListener(
 
             }
         }
-        // The click is always reported as not consumed, even when the menu is shown.
-        return false
+        // The long press is consumed once the menu is shown, so releasing the finger does not also
+        // open the chapter.
+        return true
     }
 
     private fun ViewManager.uiChapterTitleEditor(): EditText = Ref.ObjectRef<AppCompatEditText>()

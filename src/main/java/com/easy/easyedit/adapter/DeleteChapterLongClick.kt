@@ -19,7 +19,7 @@ internal class DeleteChapterLongClick(private val adapter: RecycleRecyclerAdapte
 
     override fun onLongClick(v: View): Boolean {
         adapter.mContext.alert(Appcompat) {
-            message = "确定要删除\"${volume.name}\"吗?"
+            message = "确定要删除\"${chapter.title}\"吗?"
             negativeButton(R.string.cancel) {}
             positiveButton(R.string.confirm) { adapter.deleteChapter(item, chapter) }
         }.show()

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import com.easy.easyedit.R
 import com.easy.easyedit.model.VolumeItem
 import com.easy.easyedit.util.color
@@ -52,8 +53,7 @@ class FillVolumeClickListener(private val adapter: VolumeRecyclerAdapter, privat
                         val child = getChildAt(index)
                         if (child is EditText) {
                             child.apply {
-                                setWidth(matchParent)
-                                setHeight(wrapContent)
+                                layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
                                 textColor = context.color(R.color.black)
                                 textSize = 16f
                                 maxLines = 1

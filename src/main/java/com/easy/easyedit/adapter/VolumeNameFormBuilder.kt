@@ -3,6 +3,7 @@ package com.easy.easyedit.adapter
 import android.text.TextUtils
 import android.view.ViewManager
 import android.widget.EditText
+import android.widget.LinearLayout
 import com.easy.easyedit.R
 import com.easy.easyedit.util.color
 import com.easy.easyedit.util.selectToEnd
@@ -45,13 +46,12 @@ class VolumeNameFormBuilder(private val outer: VolumeItemClickListener,
                 hint = "简介"
                 setText(outer.item.volume.description)
             }
-            // Applied after both fields exist so they share one style.
+            // Applied after both fields exist so they share one style and, side by side, the row.
             for (index in 0 until childCount) {
                 val child = getChildAt(index)
                 if (child is EditText) {
                     child.apply {
-                        setWidth(matchParent)
-                        setHeight(wrapContent)
+                        layoutParams = LinearLayout.LayoutParams(0, wrapContent, 1f)
                         textColor = outer.adapter.mContext.color(R.color.black)
                         textSize = 16f
                         maxLines = 1

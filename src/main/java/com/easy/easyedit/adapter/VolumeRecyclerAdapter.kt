@@ -47,14 +47,15 @@ class VolumeRecyclerAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAda
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         helper.itemView.setOnLongClickListener(ChapterLongClickListener(this, helper, item))
         when (helper.itemViewType) {
-            // The position is read at bind time and captured by the click listeners below.
-            TYPE_VOLUME -> fillVolumeData(helper.adapterPosition, item as VolumeItem, helper.itemView)
-            TYPE_CHAPTER -> fillChapterData(helper.adapterPosition, item as ChapterItem, helper.itemView)
+            // The click listeners below look the row's position up when clicked, since rows above
+            // it may have been expanded, collapsed or moved after it was bound.
+            TYPE_VOLUME -> fillVolumeData(item as VolumeItem, helper.itemView)
+            TYPE_CHAPTER -> fillChapterData(item as ChapterItem, helper.itemView)
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun fillChapterData(position: Int, item: ChapterItem, view: View) {
+    private fun fillChapterData(item: ChapterItem, view: View) {
         view.findViewById<TextView>(R.id.chapterTitle).text = item.chapter.title
         view.findViewById<TextView>(R.id.chapterContentSize).text = (item.chapter.content
                 ?.replace("　", "")
@@ -62,7 +63,7 @@ class VolumeRecyclerAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAda
                 ?.replace("\n", "")
                 ?.length ?: 0).toString() + "字"//正文内容字数
         view.setOnClickListener {
-            mContext.startActivity<EditActivity>("chapterID" to item.chapter.id, "index" to position)
+            mContext.startActivity<EditActivity>("chapterID" to item.chapter.id, "index" to mData.indexOf(item))
         }
     }
 
@@ -70,7 +71,7 @@ class VolumeRecyclerAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAda
      * 分卷数据填充
      */
     @SuppressLint("SetTextI18n")
-    private fun fillVolumeData(position: Int, item: VolumeItem, view: View) {
+    private fun fillVolumeData(item: VolumeItem, view: View) {
         view.findViewById<TextView>(R.id.volumeTitle).text = item.volume.name
         view.findViewById<TextView>(R.id.chapterCount).text = "${item.subItems?.size ?: 0}章"//章节总数
         view.findViewById<ImageView>(R.id.openTag).setImageResource(if (item.isExpanded) {
@@ -78,24 +79,25 @@ class VolumeRecyclerAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAda
         } else {
             R.drawable.ic_right
         })
-        // A null or empty description hides the description line.
+        // A null or empty description hides the description line; a reused row shows it again.
         if (item.volume.description.isNullOrEmpty()) {
             view.findViewById<TextView>(R.id.volumeDesc).visibility = View.GONE
         } else {
+            view.findViewById<TextView>(R.id.volumeDesc).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.volumeDesc).text = item.volume.description//分卷描述
         }
         //点击展开
         view.setOnClickListener {
             if (item.isExpanded) {
-                collapse(position, false)
+                collapse(mData.indexOf(item), false)
             } else {
-                expand(position, false)
+                expand(mData.indexOf(item), false)
             }
         }
         //添加新章节
-        view.findViewById<ImageView>(R.id.addChapter).setOnClickListener(FillVolumeClickListener(this, view, item, position))
+        view.findViewById<ImageView>(R.id.addChapter).setOnClickListener { FillVolumeClickListener(this, view, item, mData.indexOf(item)).onClick(it) }
         //编辑分卷
-        view.findViewById<ImageView>(R.id.editVolume).setOnClickListener(VolumeItemClickListener(this, item, position))
+        view.findViewById<ImageView>(R.id.editVolume).setOnClickListener { VolumeItemClickListener(this, item, mData.indexOf(item)).onClick(it) }
     }
 
     /**
@@ -164,9 +166,9 @@ class VolumeRecyclerAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAda
             if (item != null) {
                 when (item) {
                     is VolumeItem ->//填充当前数据
-                        fillVolumeData(pos, item, container.getChildAt(0))
+                        fillVolumeData(item, container.getChildAt(0))
                     is ChapterItem ->
-                        fillChapterData(pos, item, container.getChildAt(0))
+                        fillChapterData(item, container.getChildAt(0))
                 }
             }
         } catch (e: Exception) {

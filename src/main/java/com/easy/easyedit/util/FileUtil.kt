@@ -96,14 +96,15 @@ object FileUtil {
             val file = File(path + fullName)
             if (compressed) {
                 try {
-                    file.deleteOnExit()
+                    file.delete()
                     file.createNewFile()
 
                     // Opening without append truncates any earlier content under the same name.
-                    val fos = FileOutputStream(file)
-                    fos.write(compress(stringToWrite, "UTF-8"))
-                    fos.flush()
-                    fos.close()
+                    // use closes the stream even when the write fails.
+                    FileOutputStream(file).use { fos ->
+                        fos.write(compress(stringToWrite, "UTF-8"))
+                        fos.flush()
+                    }
                     context.alert {
                         message = "导出成功:在SD卡/Download/Easy写作/backup/...下"
                     }.show()
@@ -122,20 +123,19 @@ object FileUtil {
                         // 如果文件不存在则新建文件
                         file.createNewFile()
                         // 创建文件输出流
-                        val outWrite =
-                            OutputStreamWriter(FileOutputStream(file), "utf-8")
-                        outWrite.write(stringToWrite)
-                        outWrite.flush()
-                        outWrite.close()
+                        OutputStreamWriter(FileOutputStream(file), "utf-8").use { outWrite ->
+                            outWrite.write(stringToWrite)
+                            outWrite.flush()
+                        }
                     } else {
                         // 创建文件输出流
-                        val outWrite = OutputStreamWriter(
+                        OutputStreamWriter(
                             FileOutputStream(file, true),
                             "utf-8"
-                        )
-                        outWrite.write("\n$stringToWrite")
-                        outWrite.flush()
-                        outWrite.close()
+                        ).use { outWrite ->
+                            outWrite.write("\n$stringToWrite")
+                            outWrite.flush()
+                        }
                     }
                     context.alert {
                         message = "导出成功:在SD卡/Download/Easy写作/backup/...下"

@@ -25,10 +25,11 @@ fun writeError(context: Context, error: String) {
                 }
                 file.createNewFile()//创建文件
             }
-            // Append mode, so each call adds one line. Write errors propagate to the caller.
-            val fw = FileWriter(path, true)
-            fw.write("$this\n")
-            fw.close()
+            // Append mode, so each call adds one line. Write errors propagate to the caller, after
+            // use has closed the writer.
+            FileWriter(path, true).use { fw ->
+                fw.write("$this\n")
+            }
         }
     }
 }

@@ -148,7 +148,14 @@ object TxtUtil {
                             put("volume", JSONObject().apply {
                                 put("createdTime", volume.created?.time)
                                 put("modifyTime", volume.modified?.time)
-                                put("recycledTime", System.currentTimeMillis())
+                                // As for chapters, only a recycled volume gets the export time.
+                                put(
+                                    "recycledTime",
+                                    if (volume.recycled == true)
+                                        System.currentTimeMillis()
+                                    else
+                                        0L
+                                )
                                 put("recycled", volume.recycled)
                                 put("sequence", volume.sequence?.let { d ->
                                     (d.time / 1000000).toInt()

@@ -119,6 +119,7 @@ class AnalyticsActivity : SwipeBackActivity() {
                 boxFor(EAnalytics::class.java).query()
                     .equal(EAnalytics_.created, it).build()
             val result = query.find()
+            query.close()
             if (result.size > 0) {
                 // Null totals count as zero, so every day still gets a point.
                 countPair.add(it to (result[0].totalCount ?: 0L))

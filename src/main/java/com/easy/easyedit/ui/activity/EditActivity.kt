@@ -90,8 +90,8 @@ class EditActivity : SwipeBackActivity() {
             if (!undoEditText.text.isNullOrEmpty()) {
                 autoSave()
             }
-            // Reschedules itself every interval even when the text is empty. The loop stops only
-            // when finish removes the callback.
+            // Reschedules itself every interval even when the text is empty. The loop stops when
+            // finish or onDestroy removes the callback.
             autoSaveHandler.postDelayed(this, autoSaveInterval)
         }
     }
@@ -181,7 +181,7 @@ class EditActivity : SwipeBackActivity() {
                 val currentLineStart = v.text.lastIndexOf("\n", currentPosition - 1).plus(1)
                 // The text from the line start to the caret is compared with the two full-width
                 // spaces used as a paragraph indent. On a match nothing is inserted.
-                if (v.text.substring(currentLineStart, currentPosition).trimIndent() == ("　　")) {
+                if (v.text.substring(currentLineStart, currentPosition) == ("　　")) {
                     return@setOnEditorActionListener false
                 }
                 v.editableText.insert(v.selectionStart, " ")
@@ -438,6 +438,8 @@ class EditActivity : SwipeBackActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A destroy without finish, such as a configuration change, ends the auto-save loop too.
+        autoSaveHandler.removeCallbacks(autoSaveRunnable)
         undoRedo?.apply {
             val preferences = getSharedPreferences("edit_history", Context.MODE_PRIVATE)
             storePersistentState(preferences, chapter?.id?.toString())

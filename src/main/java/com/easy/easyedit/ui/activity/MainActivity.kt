@@ -195,7 +195,8 @@ class MainActivity : BaseActivity(true) {
                 break
             }
         }
-        adapter.notifyItemChanged(index)
+        // A book that is not listed, such as a recycled one, has no row to refresh.
+        if (index != -1) adapter.notifyItemChanged(index)
     }
 
     override fun setContentView(savedInstanceState: Bundle?) {

@@ -72,9 +72,10 @@ class RecycleActivity : SwipeBackActivity() {
     fun loadData(loadRecycleEvent: LoadRecycleEvent?){
         i(this,loadRecycleEvent)
         // Newest entries first, ordered by their created time.
-        recyclers=boxFor(ERecycle::class.java).query {  orderDesc(ERecycle_.created)  }.find()
-        // On the background thread the views are only touched back on the UI thread.
-        runOnUiThread { adapter?.setNewData(recyclers) }
+        val list=boxFor(ERecycle::class.java).query {  orderDesc(ERecycle_.created)  }.find()
+        // On the background thread the views, and the list that restore all and clear all walk,
+        // are only touched back on the UI thread.
+        runOnUiThread { recyclers=list; adapter?.setNewData(list) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -207,8 +207,6 @@ fun EditActivity.loadSetting(onCompleted: (() -> Unit)? = null) {
     findViewById<LinearLayout>(R.id.bottom_sheet).visibility =
         if (set.isBottomStateShowAble) View.VISIBLE else View.GONE
 
-    findViewById<AutoFitRelativeLayout>(R.id.rootView).background.alpha = set.editBgAlpha
-
     // Background source priority is explicit colour, then drawable resource, then picture path,
     // else white. A zero colour or resource and an empty path mean unset.
     when {
@@ -375,6 +373,9 @@ fun EditActivity.loadSetting(onCompleted: (() -> Unit)? = null) {
             onCompleted?.invoke()
         }
     }
+    // Every branch above sets a new background, so the alpha goes on that one; mutate keeps it
+    // off the shared resource drawable.
+    findViewById<AutoFitRelativeLayout>(R.id.rootView).background.mutate().alpha = set.editBgAlpha
 
 }
 

@@ -153,78 +153,78 @@ class EditSettingBaseFragment() : SuperFragment() {
             activity.loadSetting()
         }
 
-        // Registers the result handler once per fragment instance. If the view is recreated, a
-        // second copy is not added. onDestroy removes it.
-        if (handActivityResult == null) {
-            handActivityResult = { _, RESULT_CODE, intent ->
-                when (RESULT_CODE) {
-                    RESULT_OK -> {
-                        val path = intent?.data?.path
-                        if (path != null) {
-                            Settings.editSelectTextColor = 0
-                            Settings.editSelectBackgroundRes = 0
-                            Settings.editSelectBackgroundPic = path
+        // Registers the result handler for this view. A recreated view replaces the handler of the
+        // old one, whose views are gone. onDestroy removes it.
+        handActivityResult?.let { activity.activityResultHandler.remove(it) }
+        handActivityResult = { _, RESULT_CODE, intent ->
+            when (RESULT_CODE) {
+                RESULT_OK -> {
+                    val path = intent?.data?.path
+                    if (path != null) {
+                        Settings.editSelectTextColor = 0
+                        Settings.editSelectBackgroundRes = 0
+                        Settings.editSelectBackgroundPic = path
 
-                            activity.loadSetting()
-                            // Captures this button's key so the later long-click removes the same
-                            // entry from bgResources and customBgList.
-                            val index = bgResources.size
-                            bgResources[index] = path
-                            llBg.addView(activity.UI {
-                                button {
-                                    text = ""
-                                    background = BitmapDrawable.createFromPath(path)
-                                    tag = "bg"
-                                }.lparams(width = ctx.dip(37), height = ctx.dip(52)) {
-                                    leftMargin = ctx.dip(4)
-                                    marginStart = ctx.dip(4)
-                                }.also { btn ->
-                                    btn.setOnClickListener {
-                                        Settings.editSelectBackgroundRes = 0
-                                        Settings.editSelectBackgroundColor = 0
-                                        Settings.editSelectBackgroundPic = path
+                        activity.loadSetting()
+                        // Captures this button's key so the later long-click removes the same
+                        // entry from bgResources and customBgList. A key past the largest one
+                        // stays free after an earlier entry was removed.
+                        val index = bgResources.keys.max() + 1
+                        bgResources[index] = path
+                        llBg.addView(activity.UI {
+                            button {
+                                text = ""
+                                background = BitmapDrawable.createFromPath(path)
+                                tag = "bg"
+                            }.lparams(width = ctx.dip(37), height = ctx.dip(52)) {
+                                leftMargin = ctx.dip(4)
+                                marginStart = ctx.dip(4)
+                            }.also { btn ->
+                                btn.setOnClickListener {
+                                    Settings.editSelectBackgroundRes = 0
+                                    Settings.editSelectBackgroundColor = 0
+                                    Settings.editSelectBackgroundPic = path
 
-                                        activity.loadSetting()
-                                    }
-                                    btn.setOnLongClickListener {
-                                        alert {
-                                            title = "移除app选项?"
-                                            message = "是否要移除此背景选项?"
-                                            okButton {
-                                                // 移除背景
-                                                Settings.customBgList = Settings.customBgList.split("&")
-                                                        .filter { it -> it != bgResources[index] }.joinToString("&")
-
-                                                d(this, bgResources[index])
-                                                bgResources.remove(index)
-                                                llBg.removeView(btn)
-                                                d(this, Settings.customBgList)
-                                            }
-                                            cancelButton {}
-                                        }.show()
-                                        true
-                                    }
+                                    activity.loadSetting()
                                 }
+                                btn.setOnLongClickListener {
+                                    alert {
+                                        title = "移除app选项?"
+                                        message = "是否要移除此背景选项?"
+                                        okButton {
+                                            // 移除背景
+                                            Settings.customBgList = Settings.customBgList.split("&")
+                                                    .filter { it -> it != bgResources[index] }.joinToString("&")
 
-                                // Avoids a leading "&" when this is the first custom picture.
-                                if (Settings.customBgList.isEmpty()) {
-                                    Settings.customBgList = path
-                                } else {
-                                    Settings.customBgList += "&" + path
+                                            d(this, bgResources[index])
+                                            bgResources.remove(index)
+                                            llBg.removeView(btn)
+                                            d(this, Settings.customBgList)
+                                        }
+                                        cancelButton {}
+                                    }.show()
+                                    true
                                 }
-                            }.view)
-                            activity.toast("已关闭自动文本颜色")
-                            activity.toast("已关闭自动主要颜色")
-                            // Unchecking fires the checkbox listeners only if the box was checked.
-                            // That re-enables the colour buttons and calls loadSetting again.
-                            cbTextColor.isChecked = false
-                            cbPrimaryColor.isChecked = false
-                        }
+                            }
+
+                            // Avoids a leading "&" when this is the first custom picture.
+                            if (Settings.customBgList.isEmpty()) {
+                                Settings.customBgList = path
+                            } else {
+                                Settings.customBgList += "&" + path
+                            }
+                        }.view)
+                        activity.toast("已关闭自动文本颜色")
+                        activity.toast("已关闭自动主要颜色")
+                        // Unchecking fires the checkbox listeners only if the box was checked.
+                        // That re-enables the colour buttons and calls loadSetting again.
+                        cbTextColor.isChecked = false
+                        cbPrimaryColor.isChecked = false
                     }
                 }
             }
-            activity.activityResultHandler.add(handActivityResult!!)
         }
+        activity.activityResultHandler.add(handActivityResult!!)
 
         // 添加图片背景: the picked picture comes back to handActivityResult
         v.findViewById<View>(R.id.btn_add_bg).setOnClickListener {

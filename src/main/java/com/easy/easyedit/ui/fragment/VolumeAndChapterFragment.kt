@@ -101,7 +101,7 @@ class VolumeAndChapterFragment : BaseFragment<BookActivity>() {
         requireActivity().runOnUiThread { adapter?.setNewData(volumeItemList) }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshChapter(e: RefreshChapter) {
         try {
             val data = adapter?.data!!
@@ -109,8 +109,8 @@ class VolumeAndChapterFragment : BaseFragment<BookActivity>() {
             // Any other item throws, and the catch below handles it.
             val chapterItem = data[e.index] as ChapterItem
             context?.let {
-                // Reloads the chapter from the box on this background thread. Only the notify call
-                // goes back to the UI thread.
+                // Runs on the UI thread, so the adapter's list is not read or changed while the
+                // list uses it.
                 chapterItem.chapter = it.boxFor(EChapter::class.java)[e.chapterID]
                 requireActivity().runOnUiThread { adapter?.notifyItemChanged(e.index) }
             } ?: throw NullPointerException()

@@ -262,7 +262,8 @@ public class DragLayout extends FrameLayout {
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         } else {
-            vgMain.layout(range, 0, 2 * range, height);
+            mainLeft = range;
+            vgMain.layout(range, 0, range + width, height);
             dispatchDragEvent(range);
         }
     }
@@ -279,6 +280,7 @@ public class DragLayout extends FrameLayout {
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         } else {
+            mainLeft = 0;
             vgMain.layout(0, 0, width, height);
             dispatchDragEvent(0);
         }
