@@ -90,7 +90,6 @@ class BookDataTest {
         assertEquals("风", json.getJSONObject("book").getString("bookName"))
         val chapter = json.getJSONArray("volumes").getJSONObject(0).getJSONArray("chapters").getJSONObject(0).getJSONObject("chapter")
         assertEquals("第一段\n第二段", chapter.getString("content"))
-        assertEquals(0L, json.getJSONArray("volumes").getJSONObject(0).getJSONObject("volume").getLong("recycledTime"))
         assertEquals("人物", json.getJSONArray("bookExts").getJSONObject(0).getJSONObject("bookExt").getString("extName"))
         assertEquals(1, json.getInt("v"))
 

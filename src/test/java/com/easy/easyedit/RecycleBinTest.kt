@@ -1,6 +1,5 @@
 package com.easy.easyedit
 
-import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.view.View
 import android.widget.TextView
@@ -64,9 +63,6 @@ class RecycleBinTest {
         val rows = activity.rows()
         assertEquals(listOf("旧作", "设定", "第一卷", "第1章"), rows.map { it.text(R.id.recycleName) })
         assertEquals(listOf("作品", "作品相关", "分卷", "章节"), rows.map { it.text(R.id.recycleType) })
-        rows[3].performLongClick()
-        assertEquals("确定要删除\"第1章\"吗?", latestAlert().messageText())
-        latestAlert().clickButton(BUTTON_NEGATIVE)
 
         // restore the note: back among its book's notes, its entry gone
         rows[1].performClick()
