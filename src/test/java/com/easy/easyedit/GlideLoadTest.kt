@@ -19,7 +19,7 @@ import java.io.InputStream
 import java.security.MessageDigest
 import javax.imageio.ImageIO
 
-/** J19: the image-header and options helpers in com.bumptech.glide.load with Glide's own parser. */
+/** The image-header and options helpers in com.bumptech.glide.load with Glide's own parser. */
 @RunWith(RobolectricTestRunner::class)
 class GlideLoadTest {
     private val parsers = listOf(DefaultImageHeaderParser())
@@ -44,26 +44,26 @@ class GlideLoadTest {
 
     @Test
     fun typeAndOrientation() {
-        assertEquals(ImageType.PNG_A, f.b(parsers, ByteArrayInputStream(png()), pool))
-        assertEquals(ImageType.PNG_A, f.b(parsers, unmarkable(png()), pool))
-        assertEquals(ImageType.JPEG, f.b(parsers, unmarkable(jpegWithOrientation6()), pool))
-        assertEquals(6, f.a(parsers, unmarkable(jpegWithOrientation6()), pool))
+        assertEquals(ImageType.PNG_A, f.getType(parsers, ByteArrayInputStream(png()), pool))
+        assertEquals(ImageType.PNG_A, f.getType(parsers, unmarkable(png()), pool))
+        assertEquals(ImageType.JPEG, f.getType(parsers, unmarkable(jpegWithOrientation6()), pool))
+        assertEquals(6, f.getOrientation(parsers, unmarkable(jpegWithOrientation6()), pool))
         // A PNG has no orientation, and no stream gives none.
-        assertEquals(-1, f.a(parsers, ByteArrayInputStream(png()), pool))
-        assertEquals(-1, f.a(parsers, null as InputStream?, pool))
-        assertEquals(ImageType.UNKNOWN, f.b(parsers, null as InputStream?, pool))
+        assertEquals(-1, f.getOrientation(parsers, ByteArrayInputStream(png()), pool))
+        assertEquals(-1, f.getOrientation(parsers, null as InputStream?, pool))
+        assertEquals(ImageType.UNKNOWN, f.getType(parsers, null as InputStream?, pool))
     }
 
     @Test
     fun optionsDigest() {
-        val size = h.a<Int>("size", 1) { keyBytes, value, md ->
+        val size = h.disk<Int>("size", 1) { keyBytes, value, md ->
             md.update(keyBytes)
             md.update(value.toByte())
         }
-        val silent = h.a<String>("silent", "x")
-        val options = i().a(size, 7).a(silent, "y")
-        assertEquals(7, options.a(size))
-        assertEquals("x", i().a(silent))
+        val silent = h.memory<String>("silent", "x")
+        val options = i().set(size, 7).set(silent, "y")
+        assertEquals(7, options.get(size))
+        assertEquals("x", i().get(silent))
 
         val digest = MessageDigest.getInstance("SHA-256")
         options.updateDiskCacheKey(digest)
@@ -72,6 +72,6 @@ class GlideLoadTest {
         expected.update(7.toByte())
         assertArrayEquals(expected.digest(), digest.digest())
         // Options equal by their values; an option's identity is its key alone.
-        assertEquals(i().a(h.a<Int>("size"), 7).a(silent, "y"), options)
+        assertEquals(i().set(h.memory<Int>("size"), 7).set(silent, "y"), options)
     }
 }

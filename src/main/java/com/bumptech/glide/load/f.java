@@ -26,7 +26,7 @@ public final class f {
    * @param parsers The {@link ImageHeaderParser}s to try, in order.
    * @param is      The stream holding the image, or null.
    */
-  public static int a(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is,
+  public static int getOrientation(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is,
                       @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     // A null stream yields -1 without asking any parser.
@@ -43,9 +43,9 @@ public final class f {
     final InputStream markStream = is;
     // Up to 5 MB may be read before the stream is reset.
     markStream.mark(5 * 1024 * 1024);
-    return a(
+    return getOrientationInternal(
         parsers,
-        new f_2() {
+        new OrientationReader() {
           @Override
           public int getOrientation(ImageHeaderParser parser) throws IOException {
             try {
@@ -61,13 +61,13 @@ public final class f {
   }
 
   @RequiresApi(21)
-  public static int a(@NonNull List<ImageHeaderParser> parsers,
+  public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
                       @NonNull final ParcelFileDescriptorRewinder descriptor,
                       @NonNull final ArrayPool byteArrayPool)
       throws IOException {
-    return a(
+    return getOrientationInternal(
         parsers,
-        new f_2() {
+        new OrientationReader() {
           @Override
           public int getOrientation(ImageHeaderParser parser) throws IOException {
             // Each parser gets a new stream over the descriptor, rewound to the start, so no
@@ -99,12 +99,12 @@ public final class f {
    * Parsers are tried in list order and the first result other than -1 wins, so order sets
    * precedence. An empty list returns -1.
    */
-  private static int a(@NonNull List<ImageHeaderParser> parsers,
-                       f_2 parser)
+  private static int getOrientationInternal(@NonNull List<ImageHeaderParser> parsers,
+                       OrientationReader reader)
       throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser currentParser = parsers.get(i);
-      int orientation = parser.getOrientation(currentParser);
+      int orientation = reader.getOrientation(currentParser);
       if (orientation != -1) {
         return orientation;
       }
@@ -117,7 +117,7 @@ public final class f {
    * Returns the type of the image file.
    */
   @NonNull
-  public static ImageHeaderParser.ImageType a(@NonNull List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
                                               @Nullable ByteBuffer byteBuffer)
       throws IOException {
     // A null buffer yields UNKNOWN without asking any parser.
@@ -127,9 +127,9 @@ public final class f {
 
     final ByteBuffer buffer = byteBuffer;
 
-    return a(
+    return getTypeInternal(
         parsers,
-        new g() {
+        new TypeReader() {
           @Override
           public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
             return parser.getType(buffer);
@@ -138,7 +138,7 @@ public final class f {
   }
 
   @NonNull
-  public static ImageHeaderParser.ImageType b(@NonNull List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
                                               @Nullable InputStream is,
                                               @NonNull final ArrayPool byteArrayPool)
       throws IOException {
@@ -154,9 +154,9 @@ public final class f {
     final InputStream markStream = is;
     // Up to 5 MB may be read before the stream is reset.
     markStream.mark(5 * 1024 * 1024);
-    return a(
+    return getTypeInternal(
         parsers,
-        new g() {
+        new TypeReader() {
           @Override
           public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
             try {
@@ -171,13 +171,13 @@ public final class f {
 
   @RequiresApi(21)
   @NonNull
-  public static ImageHeaderParser.ImageType b(@NonNull List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
                                               @NonNull final ParcelFileDescriptorRewinder descriptor,
                                               @NonNull final ArrayPool byteArrayPool)
       throws IOException {
-    return a(
+    return getTypeInternal(
         parsers,
-        new g() {
+        new TypeReader() {
           @Override
           public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
             InputStream is = null;
@@ -208,12 +208,12 @@ public final class f {
    * UNKNOWN.
    */
   @NonNull
-  private static ImageHeaderParser.ImageType a(
-      @NonNull List<ImageHeaderParser> parsers, g parser)
+  private static ImageHeaderParser.ImageType getTypeInternal(
+      @NonNull List<ImageHeaderParser> parsers, TypeReader reader)
       throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser currentParser = parsers.get(i);
-      ImageHeaderParser.ImageType type = parser.getType(currentParser);
+      ImageHeaderParser.ImageType type = reader.getType(currentParser);
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
       }
@@ -225,11 +225,11 @@ public final class f {
   /**
    * This callback lets one loop serve both the stream and the descriptor sources.
    */
-  private interface f_2 {
+  private interface OrientationReader {
     int getOrientation(ImageHeaderParser parser) throws IOException;
   }
 
-  private interface g {
+  private interface TypeReader {
     ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
   }
 }

@@ -12,37 +12,37 @@ import java.security.MessageDigest;
  */
 public final class h<T> {
 
-  private final T a;
-  private final String c;
-  private final b<T> b;
+  private final T defaultValue;
+  private final String key;
+  private final CacheKeyUpdater<T> cacheKeyUpdater;
 
   /**
    * Built lazily from the key. Volatile so other threads see the finished array. Two threads may
    * each build it, but both get equal bytes.
    */
-  private volatile byte[] d;
+  private volatile byte[] keyBytes;
 
   /**
    * Adds an option's key bytes and value to a cache key digest.
    */
-  public interface b<T> {
+  public interface CacheKeyUpdater<T> {
     void update(@NonNull byte[] keyBytes, @NonNull T value, @NonNull MessageDigest messageDigest);
   }
 
   /** Returns a new option with the given key, no default value and an updater that does nothing. */
   @NonNull
-  public static <T> h<T> a(@NonNull String key) {
-    return new h<>(key, /*defaultValue=*/ null, h.<T>b());
+  public static <T> h<T> memory(@NonNull String key) {
+    return new h<>(key, /*defaultValue=*/ null, h.<T>emptyUpdater());
   }
 
   @NonNull
-  private static <T> b<T> b() {
+  private static <T> CacheKeyUpdater<T> emptyUpdater() {
     // The unchecked cast cannot fail in use, because the shared updater never reads its arguments.
-    return (b<T>) e;
+    return (CacheKeyUpdater<T>) EMPTY_UPDATER;
   }
 
-  private static final b<Object> e =
-      new b<Object>() {
+  private static final CacheKeyUpdater<Object> EMPTY_UPDATER =
+      new CacheKeyUpdater<Object>() {
         @Override
         public void update(
             @NonNull byte[] keyBytes, @NonNull Object value, @NonNull MessageDigest messageDigest) {
@@ -54,31 +54,31 @@ public final class h<T> {
    * Returns a new option with the given key and default value and an updater that does nothing.
    */
   @NonNull
-  public static <T> h<T> a(@NonNull String key, @NonNull T defaultValue) {
-    return new h<>(key, defaultValue, h.<T>b());
+  public static <T> h<T> memory(@NonNull String key, @NonNull T defaultValue) {
+    return new h<>(key, defaultValue, h.<T>emptyUpdater());
   }
 
   @NonNull
-  public static <T> h<T> a(@NonNull String key, @Nullable T defaultValue,
-                           @NonNull b<T> updater) {
+  public static <T> h<T> disk(@NonNull String key, @Nullable T defaultValue,
+                           @NonNull CacheKeyUpdater<T> updater) {
     return new h<>(key, defaultValue, updater);
   }
 
   private h(@NonNull String key, @Nullable T defaultValue,
-            @NonNull b<T> updater) {
+            @NonNull CacheKeyUpdater<T> updater) {
     com.bumptech.glide.util.Preconditions.checkNotNull(key);
-    this.c = key;
-    this.a = defaultValue;
+    this.key = key;
+    this.defaultValue = defaultValue;
     com.bumptech.glide.util.Preconditions.checkNotNull(updater);
-    this.b = updater;
+    this.cacheKeyUpdater = updater;
   }
 
   @NonNull
-  private byte[] c() {
-    if (d == null) {
-      d = c.getBytes(Key.CHARSET);
+  private byte[] getKeyBytes() {
+    if (keyBytes == null) {
+      keyBytes = key.getBytes(Key.CHARSET);
     }
-    return d;
+    return keyBytes;
   }
 
   @Override
@@ -87,30 +87,30 @@ public final class h<T> {
     // and they replace each other as map keys.
     if (o instanceof h) {
       h<?> other = (h<?>) o;
-      return c.equals(other.c);
+      return key.equals(other.key);
     }
     return false;
   }
 
   @Override
   public int hashCode() {
-    return c.hashCode();
+    return key.hashCode();
   }
 
   @Override
   public String toString() {
     return "Option{" +
-        "key='" + c + '\'' +
+        "key='" + key + '\'' +
         '}';
   }
 
-  public @Nullable T a() {
-    return a;
+  public @Nullable T getDefaultValue() {
+    return defaultValue;
   }
 
-  public void a(@NonNull T value, @NonNull MessageDigest messageDigest) {
+  public void update(@NonNull T value, @NonNull MessageDigest messageDigest) {
     // The updater gets the cached key bytes, so the key string is not encoded again on each
     // digest.
-    b.update(c(), value, messageDigest);
+    cacheKeyUpdater.update(getKeyBytes(), value, messageDigest);
   }
 }

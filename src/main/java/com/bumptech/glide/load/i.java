@@ -15,43 +15,43 @@ import java.security.MessageDigest;
  * <p>Note - This class is not thread safe.
  */
 public final class i implements Key {
-  private final ArrayMap<h<?>, Object> a = new CachedHashCodeArrayMap<>();
+  private final ArrayMap<h<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   /**
    * Copies all values of the given options into these, replacing values already set for the same
    * option.
    */
-  public void a(@NonNull i other) {
+  public void putAll(@NonNull i other) {
     // The other map's entries overwrite ours for the same option. Options that are set only here
     // stay.
-    a.putAll((SimpleArrayMap<? extends h<?>, ? extends Object>) other.a);
+    values.putAll((SimpleArrayMap<? extends h<?>, ? extends Object>) other.values);
   }
 
   @Override
   public boolean equals(Object o) {
     if (o instanceof i) {
       i other = (i) o;
-      return a.equals(other.a);
+      return values.equals(other.values);
     }
     return false;
   }
 
   @Override
   public int hashCode() {
-    return a.hashCode();
+    return values.hashCode();
   }
 
   @Override
   public String toString() {
-    return "Options{" + "values=" + a + '}';
+    return "Options{" + "values=" + values + '}';
   }
 
   @Override
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Each option adds to the digest only through its own updater. An option whose updater writes
     // nothing leaves the disk cache key unchanged.
-    for (int i = 0; i < a.size(); i++) {
-      a(a.keyAt(i), a.valueAt(i), messageDigest);
+    for (int i = 0; i < values.size(); i++) {
+      updateDiskCacheKey(values.keyAt(i), values.valueAt(i), messageDigest);
     }
   }
 
@@ -62,8 +62,8 @@ public final class i implements Key {
    * @return This (for easy chaining).
    */
   @NonNull
-  public <T> i a(@NonNull h<T> option, @NonNull T value) {
-    a.put(option, value);
+  public <T> i set(@NonNull h<T> option, @NonNull T value) {
+    values.put(option, value);
     return this;
   }
 
@@ -74,19 +74,19 @@ public final class i implements Key {
    */
   @Nullable
   @SuppressWarnings("unchecked")
-  public <T> T a(@NonNull h<T> option) {
+  public <T> T get(@NonNull h<T> option) {
     // This checks containsKey rather than a null result, so a value that was set always wins.
     // Unset options fall back to the default, which may be null.
-    return a.containsKey(option)
-        ? (T) a.get(option)
-        : option.a();
+    return values.containsKey(option)
+        ? (T) values.get(option)
+        : option.getDefaultValue();
   }
 
   @SuppressWarnings("unchecked")
-  private static <T> void a(
+  private static <T> void updateDiskCacheKey(
       @NonNull h<T> key, @NonNull Object value, @NonNull MessageDigest md) {
-    // The cast holds because values only get in through a(h<T>, T), which pairs each option with a
+    // The cast holds because values only get in through set(h<T>, T), which pairs each option with a
     // value of its own type.
-    key.a((T) value, md);
+    key.update((T) value, md);
   }
 }
