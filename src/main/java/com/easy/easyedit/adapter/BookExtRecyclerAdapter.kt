@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.easy.easyedit.R
+import com.easy.easyedit.constants.DataType
 import com.easy.easyedit.model.EBookExt
 import com.easy.easyedit.model.ERecycle
 import com.easy.easyedit.util.boxFor
@@ -222,7 +223,7 @@ class BookExtRecyclerAdapter(data: List<EBookExt>) :
                                         item.recycled = true//回收
                                         mContext.boxFor(EBookExt::class.java).put(item)
                                         //记录到回收站
-                                        mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(), 4L, item.id))
+                                        mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(), DataType.BookExt, item.id))
                                     }
                                     // The row leaves the list only after the transaction has run.
                                     remove(helper.adapterPosition)

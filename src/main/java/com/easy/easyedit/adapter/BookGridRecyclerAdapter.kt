@@ -10,6 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.easy.easyedit.R
+import com.easy.easyedit.constants.DataType
 import com.easy.easyedit.model.EBook
 import com.easy.easyedit.model.EChapter
 import com.easy.easyedit.model.EChapter_
@@ -134,8 +135,7 @@ class BookGridRecyclerAdapter(data: MutableList<EBook>?)  : BaseQuickAdapter<EBo
                                     mContext.boxStore().runInTx {
                                         item.recycled = true
                                         mContext.boxFor(EBook::class.java).put(item)
-                                        val recycle = ERecycle(Date(), 1, item.id)
-                                        mContext.boxFor(ERecycle::class.java).put(recycle)
+                                        mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(), DataType.Book, item.id))
                                     }
                                     // The row leaves the list only after confirmation and the
                                     // transaction.

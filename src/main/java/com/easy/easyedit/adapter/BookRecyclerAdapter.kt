@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.easy.easyedit.R
+import com.easy.easyedit.constants.DataType
 import com.easy.easyedit.model.EBook
 import com.easy.easyedit.model.EChapter
 import com.easy.easyedit.model.EChapter_
@@ -181,7 +182,7 @@ class BookRecyclerAdapter(data: MutableList<EBook>?) : BaseQuickAdapter<EBook, B
                                 mContext.boxStore().runInTx {
                                     item.recycled=true
                                     mContext.boxFor(EBook::class.java).put(item)
-                                    mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(), 1L, item.id!!))
+                                    mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(), DataType.Book, item.id!!))
                                 }
                                 // The row leaves the list only after the transaction has run; the
                                 // book itself stays in the box with recycled set.

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.easy.easyedit.R
+import com.easy.easyedit.constants.DataType
 import com.easy.easyedit.model.ChapterItem
 import com.easy.easyedit.model.EChapter
 import com.easy.easyedit.model.ERecycle
@@ -32,7 +33,7 @@ class ChapterLongClickListener(
     : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         //检查是否为卷
-        if (helper.itemViewType == 10) {
+        if (helper.itemViewType == VolumeRecyclerAdapter.TYPE_VOLUME) {
             // A volume row gets no menu, and the long click is left unconsumed.
             return false
         }
@@ -133,11 +134,10 @@ class ChapterLongClickListener(
                             // Marking the chapter recycled and adding its ERecycle entry share one
                             // transaction, so neither is saved without the other.
                             adapter.mContext.boxStore().runInTx {
-                                val chapter = (item as ChapterItem).chapter
+                                val chapter = item.chapter
                                 chapter.recycled = true
                                 adapter.mContext.boxFor(EChapter::class.java).put(chapter)
-                                val recycle = ERecycle(Date(), 3, (item as ChapterItem).chapter.id)
-                                adapter.mContext.boxFor(ERecycle::class.java).put(recycle)
+                                adapter.mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(), DataType.Chapter, chapter.id))
                             }
                             //从父项间移除
                             (adapter.getItem(adapter.getParentPosition(item)) as VolumeItem).removeSubItem(item)

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import com.easy.easyedit.R
+import com.easy.easyedit.constants.DataType
 import com.easy.easyedit.model.ERecycle
 import com.easy.easyedit.model.EVolume
 import com.easy.easyedit.model.RefreshVolumeAndChapter
@@ -117,7 +118,7 @@ class VolumeItemClickListener(val adapter: VolumeRecyclerAdapter, val item: Volu
                                 adapter.collapse(position)
                                 item.volume.recycled = true
                                 adapter.mContext.boxFor(EVolume::class.java).put(item.volume)
-                                adapter.mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(),2,item.volume.id))
+                                adapter.mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(),DataType.Volume,item.volume.id))
                             }
                             adapter.volumeItems.remove(item)
                             // A failed adapter removal is logged and saved through writeError. The

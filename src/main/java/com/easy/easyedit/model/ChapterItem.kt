@@ -1,11 +1,12 @@
 package com.easy.easyedit.model
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.easy.easyedit.adapter.VolumeRecyclerAdapter
 
 /**
- * A multi-type adapter must register a layout for item type 11.
+ * A chapter row under its volume in the volume list.
  */
 class ChapterItem(var chapter: EChapter) : MultiItemEntity {
     override fun getItemType(): Int =
-        11
+        VolumeRecyclerAdapter.TYPE_CHAPTER
 }

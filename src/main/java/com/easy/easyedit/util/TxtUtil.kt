@@ -73,13 +73,11 @@ object TxtUtil {
         } catch (e: Exception) {
             e.printStackTrace()
             writeError(context, stackString(e))
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            val toast: Toast = Toast.makeText(
+            Toast.makeText(
                 context,
                 "保存失败！",
-                0
-            )
-            toast.show()
+                Toast.LENGTH_SHORT
+            ).show()
         }
     }
 
@@ -217,12 +215,11 @@ object TxtUtil {
         } catch (e: Exception) {
             e.printStackTrace()
             writeError(context, stackString(e))
-            val toast: Toast = Toast.makeText(
+            Toast.makeText(
                 context,
                 "保存失败！",
-                0
-            )
-            toast.show()
+                Toast.LENGTH_SHORT
+            ).show()
         }
     }
 
@@ -267,12 +264,11 @@ object TxtUtil {
         } catch (e: Exception) {
             e.printStackTrace()
             writeError(context, stackString(e))
-            val toast: Toast = Toast.makeText(
+            Toast.makeText(
                 context,
                 "保存失败！",
-                0
-            )
-            toast.show()
+                Toast.LENGTH_SHORT
+            ).show()
         }
     }
 

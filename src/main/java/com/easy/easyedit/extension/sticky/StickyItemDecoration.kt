@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Shows the head row of the group whose rows are at the top of the list in the container, and
  * pushes it up while the next group's head row arrives under it.
  */
-class StickyItemDecoration(private val container: StickyHeadContainer, private val stickyItemType: Int = 10) :
+class StickyItemDecoration(private val container: StickyHeadContainer, private val stickyItemType: Int) :
     RecyclerView.ItemDecoration() {
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {

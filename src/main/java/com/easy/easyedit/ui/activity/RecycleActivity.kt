@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.easy.easyedit.R
 import com.easy.easyedit.adapter.RecycleRecyclerAdapter
+import com.easy.easyedit.constants.DataType
 import com.easy.easyedit.model.EBook
 import com.easy.easyedit.model.EBookExt
 import com.easy.easyedit.model.EChapter
@@ -143,8 +144,7 @@ class RecycleActivity : SwipeBackActivity() {
         return  super.onOptionsItemSelected(item!!)
     }
     /**
-     * Walks the list cached by the last loadData, not a fresh query. Type codes: 1 book, 2 volume,
-     * 3 chapter, 4 book ext. A null itemID throws.
+     * Walks the list cached by the last loadData, not a fresh query. A null itemID throws.
      */
     private fun removeAllRecycle(){
         recyclers?.let {
@@ -152,23 +152,23 @@ class RecycleActivity : SwipeBackActivity() {
                 var box=boxFor(ERecycle::class.java)
                 // 按类型到对应的表中还原
                 when(item.type){
-                    1L->{
+                    DataType.Book->{
                         var book= boxFor(EBook::class.java).get(item.itemID!!)
                         book.recycled=false
                         boxFor(EBook::class.java).put(book)
                     }
 
-                    4L->{
+                    DataType.BookExt->{
                         var ext=boxFor(EBookExt::class.java).get(item.itemID!!)
                         ext.recycled=false
                         boxFor(EBookExt::class.java).put(ext)
                     }
-                    2L->{
+                    DataType.Volume->{
                         var volume=boxFor(EVolume::class.java).get(item.itemID!!)
                         volume.recycled=false
                         boxFor(EVolume::class.java).put(volume)
                     }
-                    3L->{
+                    DataType.Chapter->{
                         var chapter=boxFor(EChapter::class.java).get(item.itemID!!)
                         chapter.recycled=false
                         boxFor(EChapter::class.java).put(chapter)
@@ -187,10 +187,10 @@ class RecycleActivity : SwipeBackActivity() {
     private fun deleteAllRecycle(){
         recyclers?.forEach { item ->
             when(item.type){
-                1L-> boxFor(EBook::class.java).remove(item.itemID!!)
-                4L-> boxFor(EBookExt::class.java).remove(item.itemID!!)
-                2L-> boxFor(EVolume::class.java).remove(item.itemID!!)
-                3L-> boxFor(EChapter::class.java).remove(item.itemID!!)
+                DataType.Book-> boxFor(EBook::class.java).remove(item.itemID!!)
+                DataType.BookExt-> boxFor(EBookExt::class.java).remove(item.itemID!!)
+                DataType.Volume-> boxFor(EVolume::class.java).remove(item.itemID!!)
+                DataType.Chapter-> boxFor(EChapter::class.java).remove(item.itemID!!)
             }
             boxFor(ERecycle::class.java).remove(item)
         }

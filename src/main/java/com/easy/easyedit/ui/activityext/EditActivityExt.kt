@@ -21,6 +21,7 @@ import com.easy.easyedit.model.RefreshChapter
 import com.easy.easyedit.model.Settings
 import com.easy.easyedit.ui.activity.EditActivity
 import com.easy.easyedit.ui.widget.AutoFitRelativeLayout
+import com.easy.easyedit.util.REGEX_CN
 import com.easy.easyedit.util.boxFor
 import com.easy.easyedit.util.color
 import com.easy.easyedit.util.countBy
@@ -78,7 +79,7 @@ fun EditActivity.analytics() {
         var chineseLetterCount =
             findViewById<AppCompatEditText>(R.id.undoEditText).text.toString()
                 .replace("　", "", true).countBy(
-                    arrayOf("[\u4e00-\u9fa5]")
+                    arrayOf(REGEX_CN)
                 )
 
         runOnUiThread {

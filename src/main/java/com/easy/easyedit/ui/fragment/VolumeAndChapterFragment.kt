@@ -48,7 +48,7 @@ class VolumeAndChapterFragment : BaseFragment<BookActivity>() {
             }
         })
         // Needs the layout to contain stickyContainer, or this throws.
-        recyclerView?.addItemDecoration(StickyItemDecoration(stickyContainer!!, 10))
+        recyclerView?.addItemDecoration(StickyItemDecoration(stickyContainer!!, VolumeRecyclerAdapter.TYPE_VOLUME))
         recyclerView?.adapter = adapter
         // Handled by onRefreshRecyclerView on a background thread, so the first data arrives after
         // initView returns.
