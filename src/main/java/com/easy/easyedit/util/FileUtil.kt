@@ -111,8 +111,7 @@ object FileUtil {
                 } catch (e: Exception) {
                     // Failures are logged to the error file and reported by toast, not rethrown.
                     writeError(context, e.stackString())
-                    val toast = Toast.makeText(context, "导出失败", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(context, "导出失败", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 // 判断要保存的文件是否存在
@@ -142,13 +141,11 @@ object FileUtil {
                     }.show()
                 } catch (e: Exception) {
                     writeError(context, e.stackString())
-                    val toast = Toast.makeText(context, "导出失败", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(context, "导出失败", Toast.LENGTH_SHORT).show()
                 }
             }
         } else {
-            val toast = Toast.makeText(context, "未发现SD卡！", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(context, "未发现SD卡！", Toast.LENGTH_SHORT).show()
         }
     }
 }

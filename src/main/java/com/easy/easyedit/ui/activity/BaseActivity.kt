@@ -34,8 +34,7 @@ abstract class BaseActivity(private val isBackExit: Boolean = false) : AppCompat
         ) {
             finish()
         } else {
-            val toast = Toast.makeText(this, R.string.toast_msg_back_click, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, R.string.toast_msg_back_click, Toast.LENGTH_SHORT).show()
             // The next back press is measured against this timestamp through currMillis.
             exitTime = System.currentTimeMillis()
         }

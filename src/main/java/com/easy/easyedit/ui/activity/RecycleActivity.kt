@@ -132,12 +132,10 @@ class RecycleActivity : SwipeBackActivity() {
                             }
                         }.show()
                     }else{
-                        val toast = Toast.makeText(this, "暂无内容可清空！", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this, "暂无内容可清空！", Toast.LENGTH_SHORT).show()
                     }
                 }else{
-                    val toast = Toast.makeText(this, "暂无内容可清空！", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "暂无内容可清空！", Toast.LENGTH_SHORT).show()
                 }
             }
         }
