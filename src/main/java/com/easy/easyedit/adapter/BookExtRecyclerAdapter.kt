@@ -219,7 +219,7 @@ class BookExtRecyclerAdapter(data: List<EBookExt>) :
                                 positiveButton(R.string.confirm) {
                                     // The recycled flag and the recycle-bin record are written in
                                     // one transaction, so either both are stored or neither is.
-                                    mContext.boxStore().runInTx {
+                                    mContext.boxStore.runInTx {
                                         item.recycled = true//回收
                                         mContext.boxFor(EBookExt::class.java).put(item)
                                         //记录到回收站

@@ -132,7 +132,7 @@ class BookGridRecyclerAdapter(data: MutableList<EBook>?)  : BaseQuickAdapter<EBo
                                     // Deletion only marks the book as recycled and adds a recycle
                                     // record. Both writes share one transaction, so neither is
                                     // kept without the other.
-                                    mContext.boxStore().runInTx {
+                                    mContext.boxStore.runInTx {
                                         item.recycled = true
                                         mContext.boxFor(EBook::class.java).put(item)
                                         mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(), DataType.Book, item.id))

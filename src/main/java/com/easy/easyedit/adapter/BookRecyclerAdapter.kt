@@ -179,7 +179,7 @@ class BookRecyclerAdapter(data: MutableList<EBook>?) : BaseQuickAdapter<EBook, B
                             message = "确定删除么?"
                             positiveButton(R.string.confirm) {
                                 // Move the book to the recycle bin instead of deleting it
-                                mContext.boxStore().runInTx {
+                                mContext.boxStore.runInTx {
                                     item.recycled=true
                                     mContext.boxFor(EBook::class.java).put(item)
                                     mContext.boxFor(ERecycle::class.java).put(ERecycle(Date(), DataType.Book, item.id!!))
@@ -237,7 +237,7 @@ class BookRecyclerAdapter(data: MutableList<EBook>?) : BaseQuickAdapter<EBook, B
         setColorFilter(mContext.color(R.color.colorPrimary))
         item.locked = true
         // The lock state is saved as soon as it changes.
-        mContext.boxStore().boxFor(item.javaClass).put(item)
+        mContext.boxStore.boxFor(item.javaClass).put(item)
     }
 
     private fun ImageView.unLockBook(item: EBook) {
@@ -245,6 +245,6 @@ class BookRecyclerAdapter(data: MutableList<EBook>?) : BaseQuickAdapter<EBook, B
         setImageDrawable(mContext.drawable(R.drawable.ic_lock_open))
         setColorFilter(Color.parseColor("#BEBEBE"))
         item.locked = false
-        mContext.boxStore().boxFor(item.javaClass).put(item)
+        mContext.boxStore.boxFor(item.javaClass).put(item)
     }
 }

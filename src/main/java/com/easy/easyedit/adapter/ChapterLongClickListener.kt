@@ -133,7 +133,7 @@ class ChapterLongClickListener(
                         positiveButton(R.string.confirm) {
                             // Marking the chapter recycled and adding its ERecycle entry share one
                             // transaction, so neither is saved without the other.
-                            adapter.mContext.boxStore().runInTx {
+                            adapter.mContext.boxStore.runInTx {
                                 val chapter = item.chapter
                                 chapter.recycled = true
                                 adapter.mContext.boxFor(EChapter::class.java).put(chapter)

@@ -114,7 +114,7 @@ class VolumeItemClickListener(val adapter: VolumeRecyclerAdapter, val item: Volu
                         positiveButton(R.string.confirm){
                             // Soft delete. The recycled flag and the recycle record are stored in
                             // one transaction.
-                            adapter.mContext.boxStore().runInTx {
+                            adapter.mContext.boxStore.runInTx {
                                 adapter.collapse(position)
                                 item.volume.recycled = true
                                 adapter.mContext.boxFor(EVolume::class.java).put(item.volume)
@@ -127,7 +127,7 @@ class VolumeItemClickListener(val adapter: VolumeRecyclerAdapter, val item: Volu
                                 adapter.remove(position)
                             }catch (e: Exception){
                                 e.printStackTrace()
-                                adapter.mContext.writeError(Log.getStackTraceString(e))
+                                writeError(adapter.mContext, Log.getStackTraceString(e))
                             }
                             adapter.notifyDataSetChanged()
                         }

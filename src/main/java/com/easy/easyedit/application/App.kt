@@ -37,7 +37,7 @@ class App : BaseApplication() {
         try {
             val info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             val name = info.metaData.getString("UM_CHANNEL")
-            e(this, "Channel:$name")
+            e("Channel:$name")
             name
         } catch (e: Exception) {
             e.printStackTrace()

@@ -21,14 +21,14 @@ class ExceptionResolver(private val mContext: Context) : Thread.UncaughtExceptio
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        d(this, "---uncaughtException---")
+        d("---uncaughtException---")
         // The prior handler runs only when writing crash info failed and one exists; otherwise the
         // crash dialog opens.
         if (!handleException(e) && mDefaultHandler != null) {
-            d(this, "---mDefaultHandler work---")
+            d("---mDefaultHandler work---")
             mDefaultHandler.uncaughtException(t, e)
         } else {
-            d(this, "---show crash dialog---")
+            d("---show crash dialog---")
             val intent = Intent(mContext, CrashDialogActivity::class.java)
             // Required because mContext may not be an Activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -45,24 +45,24 @@ class ExceptionResolver(private val mContext: Context) : Thread.UncaughtExceptio
 
         MobclickAgent.reportError(mContext, e)
         if (e == null) {
-            d(this, "---handleException failed Throwable Null---")
+            d("---handleException failed Throwable Null---")
             return false
         }
         try {
             getCrashInfo(e)
         } catch (ignored: Throwable) {
-            d(this, "---handleException failed another exception happened---")
-            e(this, ignored.localizedMessage)
+            d("---handleException failed another exception happened---")
+            e(ignored.localizedMessage)
             e.printStackTrace()
             return false
         }
 
-        d(this, "---handleException success---")
+        d("---handleException success---")
         return true
     }
 
     private fun getCrashInfo(e: Throwable) {
-        d(this, "---collect crash info---")
+        d("---collect crash info---")
         writeError(mContext, e.stackString())
     }
 }

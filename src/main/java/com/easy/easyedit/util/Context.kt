@@ -32,8 +32,6 @@ import org.jetbrains.anko.textResource
 val Context.boxStore: BoxStore
     get() = (applicationContext as App).boxStore
 
-fun Context.boxStore(): BoxStore = boxStore
-
 fun <T> Context.boxFor(clazz: Class<T>): Box<T> = (applicationContext as App).boxStore.boxFor(clazz)
 
 val Context.packageInfo: PackageInfo

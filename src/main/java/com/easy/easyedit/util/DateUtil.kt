@@ -21,9 +21,6 @@ inline fun currMillis(startMillis: Long = 0) = System.currentTimeMillis() - star
 
 inline fun Date.string(format: String = "yyyy-MM-dd HH:mm:ss"): String = SimpleDateFormat(format, Locale.CHINA).format(this)
 
-@JvmName("stringOf")
-fun string(date: Date, format: String): String = date.string(format)
-
 inline fun Date.timeDescription(): String = run {
     val between = System.currentTimeMillis() - time
     // Exactly 60 000 ms shows as 60 seconds. A future time gives a negative gap and shows the

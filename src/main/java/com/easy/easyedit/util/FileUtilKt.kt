@@ -33,6 +33,3 @@ fun writeError(context: Context, error: String) {
         }
     }
 }
-
-@JvmName("writeErrorOf")
-fun Context.writeError(error: String) = writeError(this, error)

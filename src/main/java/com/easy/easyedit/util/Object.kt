@@ -35,9 +35,6 @@ inline fun Any.d(obj: Any?) { Log.d(this::class.java.simpleName, "$obj") }
 inline fun Any.e(obj: Any?) { Log.e(this::class.java.simpleName, "$obj") }
 inline fun Any.i(obj: Any?) { Log.i(this::class.java.simpleName, "$obj") }
 inline fun Any.w(obj: Any?) { Log.w(this::class.java.simpleName, "$obj") }
-@JvmName("logD") fun d(tag: Any, obj: Any?) = tag.d(obj)
-@JvmName("logE") fun e(tag: Any, obj: Any?) = tag.e(obj)
-@JvmName("logI") fun i(tag: Any, obj: Any?) = tag.i(obj)
 
 /**
  * 通过stackWriter获取错误日志
@@ -55,6 +52,3 @@ inline fun Throwable.stackString(): String {
     pw.close()
     return "$sw"
 }
-
-@JvmName("stackStringOf")
-fun stackString(e: Throwable): String = e.stackString()

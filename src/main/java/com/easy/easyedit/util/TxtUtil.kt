@@ -28,17 +28,17 @@ object TxtUtil {
             var txt = ""
             // An unknown id yields null here, so the first field access throws and ends in the
             // catch block.
-            val book = context.boxStore().boxFor<EBook>().get(bookId)
+            val book = context.boxStore.boxFor<EBook>().get(bookId)
             // Newlines become CRLF throughout. A null field is written as the text "null" by
             // string concatenation.
             txt += "\t书名:《" + book.name?.replace("\n", "\r\n") + "》\r\n"
             txt += "\t作者:" + book.author?.replace("\n", "\r\n") + "\r\n\r\n"
             // Reading inside one read transaction keeps volumes and chapters from a single
             // consistent snapshot.
-            context.boxStore().callInReadTx Transaction@{
+            context.boxStore.callInReadTx Transaction@{
                 // Volumes and chapters are written in ascending sequence order, not in id order.
                 val volumes =
-                    context.boxStore().boxFor<EVolume>().query().equal(EVolume_.bookId, bookId)
+                    context.boxStore.boxFor<EVolume>().query().equal(EVolume_.bookId, bookId)
                         .order(EVolume_.sequence).build().find()
                 for (volume in volumes) {
                     txt += "<卷:" + volume.name?.replace("\n", "\r\n") + ">\r\n"
@@ -46,7 +46,7 @@ object TxtUtil {
                         txt += "*" + volume.description?.replace("\n", "\r\n") + "*\r\n"
                     }
                     val chapters =
-                        context.boxStore().boxFor<EChapter>().query()
+                        context.boxStore.boxFor<EChapter>().query()
                             .equal(EChapter_.volumeId, volume.id)
                             .order(EChapter_.sequence).build().find()
                     for (chapter in chapters) {
@@ -63,8 +63,7 @@ object TxtUtil {
                     txt, "《" + book.name?.replace(
                         "\n",
                         "\r\n"
-                    ) + "》- " + string(
-                        Date(),
+                    ) + "》- " + Date().string(
                         "yyyyMMddHHmmss"
                     )
                 )
@@ -72,7 +71,7 @@ object TxtUtil {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            writeError(context, stackString(e))
+            writeError(context, e.stackString())
             Toast.makeText(
                 context,
                 "保存失败！",
@@ -88,7 +87,7 @@ object TxtUtil {
     fun saveBookEt(context: Context, bookId: Long) {
         try {
             val json = JSONObject()
-            val book = context.boxStore().boxFor<EBook>().get(bookId)
+            val book = context.boxStore.boxFor<EBook>().get(bookId)
             json.put("book", JSONObject().apply {
                 // Book timestamps fall back to 0, while chapter, volume and extra timestamps below
                 // are left out when null.
@@ -99,15 +98,15 @@ object TxtUtil {
                 put("authorName", book.author)
                 put("coverUrl", "")
             })
-            context.boxStore().callInReadTx Transaction@{
+            context.boxStore.callInReadTx Transaction@{
                 val volumes =
-                    context.boxStore().boxFor<EVolume>().query().equal(EVolume_.bookId, bookId)
+                    context.boxStore.boxFor<EVolume>().query().equal(EVolume_.bookId, bookId)
                         .order(EVolume_.sequence).build().find()
                 json.put("volumes", JSONArray().apply {
                     for (volume in volumes) {
                         put(JSONObject().apply {
                             val chapters =
-                                context.boxStore().boxFor<EChapter>().query()
+                                context.boxStore.boxFor<EChapter>().query()
                                     .equal(EChapter_.volumeId, volume.id)
                                     .order(EChapter_.sequence).build().find()
                             val chapterArray = JSONArray().apply {
@@ -169,7 +168,7 @@ object TxtUtil {
                 // The extras are read in the same transaction as the volumes, so the whole export
                 // reflects a single snapshot.
                 val bookExts =
-                    context.boxStore().boxFor<EBookExt>().query().equal(EBookExt_.bookId, bookId)
+                    context.boxStore.boxFor<EBookExt>().query().equal(EBookExt_.bookId, bookId)
                         .order(EBookExt_.sequence).build().find()
                 json.put("bookExts", JSONArray().apply {
                     for (bookExt in bookExts) {
@@ -206,15 +205,14 @@ object TxtUtil {
                 "《" + book.name?.replace(
                     "\n",
                     "\r\n"
-                ) + "》- " + string(
-                    Date(),
+                ) + "》- " + Date().string(
                     "yyyyMMddHHmmss"
                 ),
                 true, "et"
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            writeError(context, stackString(e))
+            writeError(context, e.stackString())
             Toast.makeText(
                 context,
                 "保存失败！",
@@ -230,12 +228,12 @@ object TxtUtil {
     fun saveBookExt(context: Context, bookId: Long) {
         try {
             var txt = ""
-            val book = context.boxStore().boxFor<EBook>().get(bookId)
+            val book = context.boxStore.boxFor<EBook>().get(bookId)
             txt += "\t书名:《" + book.name?.replace("\n", "\r\n") + "》\r\n"
             txt += "\t作者:" + book.author?.replace("\n", "\r\n") + "\r\n\r\n"
-            context.boxStore().callInReadTx Transaction@{
+            context.boxStore.callInReadTx Transaction@{
                 val bookExts =
-                    context.boxStore().boxFor<EBookExt>().query().equal(EBookExt_.bookId, bookId)
+                    context.boxStore.boxFor<EBookExt>().query().equal(EBookExt_.bookId, bookId)
                         .order(EBookExt_.sequence).build().find()
                 for (bookExt in bookExts) {
                     txt += "<" + bookExt.title?.replace("\n", "\r\n") + ">\r\n"
@@ -254,8 +252,7 @@ object TxtUtil {
                     txt, "《" + book.name?.replace(
                         "\n",
                         "\r\n"
-                    ) + "》作品相关 - " + string(
-                        Date(),
+                    ) + "》作品相关 - " + Date().string(
                         "yyyyMMddHHmmss"
                     )
                 )
@@ -263,7 +260,7 @@ object TxtUtil {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            writeError(context, stackString(e))
+            writeError(context, e.stackString())
             Toast.makeText(
                 context,
                 "保存失败！",

@@ -110,7 +110,7 @@ class AnalyticsActivity : SwipeBackActivity() {
         // i runs -6..0, so the list holds seven days ending today, oldest first. Index 0 is six
         // days ago and index 6 is today.
         for (i in -6..0) {
-            list.add(string(date.addOrReduce(i), "yyyy-MM-dd"))
+            list.add(date.addOrReduce(i).string("yyyy-MM-dd"))
         }
         val countPair = mutableListOf<Pair<String, Long>>()
         val timePair = mutableListOf<Pair<String, Long>>()

@@ -54,12 +54,12 @@ abstract class BaseActivity(private val isBackExit: Boolean = false) : AppCompat
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPause(this)
-        e(this, "onPause：${this::class.java.simpleName}")
+        e("onPause：${this::class.java.simpleName}")
     }
 
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
-        e(this, "onResume：${this::class.java.simpleName}")
+        e("onResume：${this::class.java.simpleName}")
     }
 }

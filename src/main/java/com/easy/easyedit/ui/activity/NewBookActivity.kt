@@ -81,7 +81,7 @@ class NewBookActivity : SwipeBackActivity() {
                 book?.name = bookName
                 book?.author = bookAuthor
                 book?.modify()
-                boxStore().boxFor(EBook::class.java).put(book!!)
+                boxStore.boxFor(EBook::class.java).put(book!!)
                 EventBus.getDefault().post(LoadBookEvent())
             } else {
                 book = EBook(Date())

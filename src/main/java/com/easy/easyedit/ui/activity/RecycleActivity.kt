@@ -71,7 +71,7 @@ class RecycleActivity : SwipeBackActivity() {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun loadData(loadRecycleEvent: LoadRecycleEvent?){
-        i(this,loadRecycleEvent)
+        i(loadRecycleEvent)
         // Newest entries first, ordered by their created time.
         val list=boxFor(ERecycle::class.java).query {  orderDesc(ERecycle_.created)  }.find()
         // On the background thread the views, and the list that restore all and clear all walk,

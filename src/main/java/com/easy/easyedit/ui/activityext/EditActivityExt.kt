@@ -109,7 +109,6 @@ fun EditActivity.autoSave() {
     // save.
     if (isSaved) return
     e(
-        this,
         "autoSave called！"
     )
     doAsync {
@@ -187,7 +186,7 @@ fun EditActivity.saveScreenToImage() {
         FileOutputStream(File(dir, name)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         alert { message = "导出成功:在SD卡/Download/Easy写作/${name}" }.show()
     } catch (e: Exception) {
-        writeError(e.stackString())
+        writeError(this, e.stackString())
         toast("导出失败")
     }
 }
@@ -420,7 +419,7 @@ private fun EditActivity.paletteBuilder(callBack: (primaryColor: Int, textColor:
     } catch (e: Exception) {
         // Background is not a usable bitmap: fall back to the default colours
         e.printStackTrace()
-        writeError(e.stackString())
+        writeError(this, e.stackString())
         callBack(
             color(R.color.colorPrimary),
             color(R.color.black)

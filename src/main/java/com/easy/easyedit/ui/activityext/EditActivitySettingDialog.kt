@@ -43,6 +43,6 @@ fun EditActivity.showSettingDialog() {
         dialog.show(supportFragmentManager, "settingDialog")
     } catch (e: Exception) {
         e.printStackTrace()
-        writeError(this,stackString(e))
+        writeError(this,e.stackString())
     }
 }

@@ -63,7 +63,7 @@ class EditSettingBaseFragment() : SuperFragment() {
         val btnExportPic = v.findViewById<Button>(R.id.btn_export_long_pic)
         val btnPreview = v.findViewById<Button>(R.id.btn_preview)
 
-        d(activity, Settings.customBgList)
+        activity.d(Settings.customBgList)
         val list = Settings.customBgList.split("&").toMutableList()
         initBgResources()
         val resList = mutableListOf<String>()
@@ -196,10 +196,10 @@ class EditSettingBaseFragment() : SuperFragment() {
                                             Settings.customBgList = Settings.customBgList.split("&")
                                                     .filter { it -> it != bgResources[index] }.joinToString("&")
 
-                                            d(this, bgResources[index])
+                                            d(bgResources[index])
                                             bgResources.remove(index)
                                             llBg.removeView(btn)
-                                            d(this, Settings.customBgList)
+                                            d(Settings.customBgList)
                                         }
                                         cancelButton {}
                                     }.show()
@@ -290,10 +290,10 @@ class EditSettingBaseFragment() : SuperFragment() {
                             Settings.customBgList = Settings.customBgList.split("&")
                                     .filter { it0 -> it0 != bgResources[index] }.joinToString("&")
 
-                            d(this, bgResources[index])
+                            d(bgResources[index])
                             bgResources.remove(index)
                             llBg.removeView(item.value)
-                            d(this, Settings.customBgList)
+                            d(Settings.customBgList)
                         }
                         cancelButton {}
                     }.show()

@@ -118,7 +118,7 @@ class VolumeAndChapterFragment : BaseFragment<BookActivity>() {
             // Errors are printed and written with writeError. If the fragment has no context by
             // then, a NullPointerException is thrown instead.
             e1.printStackTrace()
-            context?.let { writeError(it, stackString(e1)) } ?: throw NullPointerException()
+            context?.let { writeError(it, e1.stackString()) } ?: throw NullPointerException()
         }
     }
 }
