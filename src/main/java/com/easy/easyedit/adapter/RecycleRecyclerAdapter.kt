@@ -43,7 +43,7 @@ class RecycleRecyclerAdapter(data: List<ERecycle>) : BaseQuickAdapter<ERecycle, 
             DataType.Chapter -> {
                 val chapter = mContext.boxFor(EChapter::class.java)[id]
                 helper.setText(R.id.recycleName, chapter.title).setText(R.id.recycleType, "章节")
-                row.setOnClickListener(chapter.book.target?.let { RestoreVolumeClick(this, chapter.volume.target, item, it, chapter) })
+                row.setOnClickListener(chapter.book.target?.let { RestoreChapterClick(this, chapter.volume.target, item, it, chapter) })
                 row.setOnLongClickListener(DeleteChapterLongClick(this, chapter.volume.target, item, chapter))
             }
             DataType.BookExt -> {

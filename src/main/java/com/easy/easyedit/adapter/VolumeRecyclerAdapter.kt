@@ -117,10 +117,10 @@ class VolumeRecyclerAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAda
         newChapter.book?.target = item.volume.book?.target
         newChapter.volume?.target = item.volume
         newChapter.title = text
-        val put = mContext.boxFor(EChapter::class.java).put(newChapter)
+        val chapterId = mContext.boxFor(EChapter::class.java).put(newChapter)
         // put returns the new id. Zero is treated as failure, and then the list and the editor are
         // left untouched.
-        if (put != 0L) {
+        if (chapterId != 0L) {
             val chapterItem = ChapterItem(newChapter)
             item.addSubItem(chapterItem)
             if (item.isExpanded) {
@@ -129,7 +129,7 @@ class VolumeRecyclerAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAda
                 mData.add(i + item.subItems.size + headerLayoutCount, chapterItem)
             }
             notifyDataSetChanged()
-            mContext.startActivity<EditActivity>("chapterID" to put, "index" to i + item.subItems.size + headerLayoutCount)
+            mContext.startActivity<EditActivity>("chapterID" to chapterId, "index" to i + item.subItems.size + headerLayoutCount)
         }
     }
 

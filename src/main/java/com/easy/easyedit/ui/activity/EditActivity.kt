@@ -406,7 +406,7 @@ class EditActivity : SwipeBackActivity() {
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    fun onCameraDenied() {
+    fun onSaveScreenDenied() {
         alert(Appcompat) {
             title = "提示"
             message = "导入功能需要使用本地数据读取和存储权限"
@@ -417,7 +417,7 @@ class EditActivity : SwipeBackActivity() {
     }
 
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    fun onCameraNeverAskAgain() {
+    fun onSaveScreenNeverAskAgain() {
         alert(Appcompat) {
             title = "提示"
             message = "导入功能被拒绝且你选择了不再询问，\n如果确认使用导入功能，可到前往设置开启写入权限"

@@ -26,9 +26,9 @@ fun EditActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
             } else {
                 // No rationale after a denial means the user chose never to be asked again.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SAVESCREEN)) {
-                    onCameraNeverAskAgain()
+                    onSaveScreenNeverAskAgain()
                 } else {
-                    onCameraDenied()
+                    onSaveScreenDenied()
                 }
             }
         }

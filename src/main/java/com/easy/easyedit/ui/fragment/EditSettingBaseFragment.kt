@@ -156,8 +156,8 @@ class EditSettingBaseFragment() : SuperFragment() {
         // Registers the result handler for this view. A recreated view replaces the handler of the
         // old one, whose views are gone. onDestroy removes it.
         handActivityResult?.let { activity.activityResultHandler.remove(it) }
-        handActivityResult = { _, RESULT_CODE, intent ->
-            when (RESULT_CODE) {
+        handActivityResult = { _, resultCode, intent ->
+            when (resultCode) {
                 RESULT_OK -> {
                     val path = intent?.data?.path
                     if (path != null) {

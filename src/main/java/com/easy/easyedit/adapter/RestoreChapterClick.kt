@@ -14,7 +14,7 @@ import org.jetbrains.anko.appcompat.v7.Appcompat
 /**
  * Asks for confirmation before restoring a recycled chapter, with the volume's name in the prompt.
  */
-internal class RestoreVolumeClick(private val adapter: RecycleRecyclerAdapter, private val volume: EVolume, private val item: ERecycle,
+internal class RestoreChapterClick(private val adapter: RecycleRecyclerAdapter, private val volume: EVolume, private val item: ERecycle,
                                private val book: EBook, private val chapter: EChapter) : View.OnClickListener {
 
     override fun onClick(v: View) {
