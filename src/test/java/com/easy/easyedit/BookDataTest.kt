@@ -30,7 +30,7 @@ import java.io.File
 import java.util.Date
 import java.util.zip.GZIPInputStream
 
-/** J5 move up / down, J8 exports, and the storage rules the lists rest on. */
+/** Moving books up / down, the exports, and the storage rules the lists rest on. */
 @RunWith(RobolectricTestRunner::class)
 class BookDataTest {
     private val store get() = App.app.boxStore

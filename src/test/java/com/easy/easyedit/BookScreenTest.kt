@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
-/** J9, J10, J11: the book screen, its volumes and chapters, its notes. */
+/** The book screen, its volumes and chapters, its notes. */
 @RunWith(RobolectricTestRunner::class)
 class BookScreenTest {
     private lateinit var controller: ActivityController<BookActivity>

@@ -43,7 +43,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Date
 
-/** J1 (denied, never-ask), J2, J3, J4, J6, J7, J15, J16, J17, J18. */
+/** The start's denied and never-ask paths, the book list, new / edit / delete / lock book, statistics, app lock, drawer, crash handler. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
     private val app get() = App.app

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
-/** J14: the recycle bin lists, restores and deletes recycled books, volumes, chapters and notes. */
+/** The recycle bin lists, restores and deletes recycled books, volumes, chapters and notes. */
 @RunWith(RobolectricTestRunner::class)
 class RecycleBinTest {
     private val store get() = App.app.boxStore
