@@ -91,9 +91,7 @@ class MainActivity : BaseActivity(true) {
         val pref = getSharedPreferences("FirstInstallData", Context.MODE_PRIVATE)
         // A stored value of 0 means no first launch time was saved yet, so it is saved only once.
         if (pref.getLong("firstDate", 0) == 0L) {
-            val et = pref.edit()
-            val date = System.currentTimeMillis()
-            et.putLong("firstDate", date).apply()
+            pref.edit().putLong("firstDate", System.currentTimeMillis()).apply()
         } else {
             if (pref.getBoolean("isFirst", true)) {
             }

@@ -49,8 +49,7 @@ class BookExtFragment : BaseFragment<BookActivity>() {
         val bookID = arguments!!.getLong("bookID")
         if (bookID == 0L) return
         val context = context!!
-        val boxFor = context.boxFor(EBook::class.java)
-        book = boxFor[bookID]
+        book = context.boxFor(EBook::class.java)[bookID]
     }
 
     override fun onDestroy() {

@@ -67,8 +67,7 @@ class VolumeAndChapterFragment : BaseFragment<BookActivity>() {
         // A bookID of 0 leaves book null, and initView would then throw.
         if (bookID == 0L) return
         val context = context!!
-        val boxFor = context.boxFor(EBook::class.java)
-        book = boxFor[bookID]
+        book = context.boxFor(EBook::class.java)[bookID]
     }
 
     override fun onDestroy() {
